@@ -1,0 +1,5 @@
+package SelneVel;
+
+interface ByteOffsetSource {
+	long getOffset();
+}

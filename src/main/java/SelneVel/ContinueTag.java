@@ -1,0 +1,34 @@
+package SelneVel;
+
+public class ContinueTag implements ElementHandler {
+	final static ElementDefinition DEFINITION = new ElementDefinition("continue",
+			"rsb:continue", "api:continue", "arc:continue");
+
+	private String name = null;
+	private ScriptElement element;
+
+	public ContinueTag(ScriptElement element) throws ElementException {
+		this.element = element;
+		name = DEFINITION.resolveName(element);
+
+		if (element.attributes != null && element.attributes.size() != 0) {
+			throw new ElementException(getName(), getName() + " should not have any attributes.", this.element);
+		}
+	}
+
+	@Override
+	public void execute(ExecutionContext handler) throws CoreException {
+        handler.setLocation(element.location);
+        handler.push(this);
+        try {
+            throw new ContinueSignal(element);
+        } finally {
+            handler.pop(this);
+        }
+	}
+
+	public String getName() {
+		return name;
+	}
+
+}

@@ -1,0 +1,6 @@
+package SelneVel;
+
+/** 
+ * Marker interface.
+ */
+public interface DataSetMarker extends MarkerBase {}

@@ -1,0 +1,4 @@
+package SelneVel;
+
+public interface MarkerInterface {
+}

@@ -1,0 +1,9 @@
+package SelneVel;
+
+public class PairRow extends KeyValue {
+
+	public PairRow(Object key, Object value) {
+		super(key, value);
+		setKind(1);
+	}
+}

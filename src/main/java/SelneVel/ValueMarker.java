@@ -1,0 +1,5 @@
+package SelneVel;
+
+public interface ValueMarker {
+
+}
