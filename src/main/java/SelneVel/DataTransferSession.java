@@ -491,8 +491,8 @@ class DataTransferSession extends BaseChannel {
 		    						}
 
 		    						if (modeZCodec != null) {
-		    							buf = modeZCodec.compress(buf, 0, r);
-		    							send(buf, 0, buf.length, 3);
+		    							byte[] packed = modeZCodec.compress(buf, 0, r);
+		    							send(packed, 0, packed.length, 3);
 		    						} else {
 		    							send(buf, 0, r, 3);
 		    						}

@@ -458,7 +458,7 @@ public class EdiWriter extends EdiComponent {
 			f = currentSegment.getField(ePos);
 		}
 
-		f.setValue(value);
+		f.setCurrentDefault(value);
 	}
 
 	public void startLoop(final String loopName) throws EdiException {

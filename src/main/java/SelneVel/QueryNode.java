@@ -75,7 +75,7 @@ public class QueryNode
 		this.selectList = selectList;
 	}
 
-	/** Reads count rows (-1: all) from row start (0-based). */
+	/** Reads count pages (-1: all) from page start (0-based). */
 	public void setRange(int start, int count) {
 		this.start = start;
 		this.count = count;

@@ -240,7 +240,8 @@ class EdiWriterTest {
 		rep.setCurrentDefault("VP");
 		rep.addRepeat();
 		rep.setCurrentDefault("BP");
-		w.writeElementValue(rep, "PO105");
+		// writeElementValue ends with setCurrentComponent: its last argument is the data of the last repeat
+		w.writeElementValue(rep, "BP");
 		assertEquals(1005, assertThrows(EdiException.class, () -> w.writeSegment("PO3", null, null, false)).getCode());
 		w.endInterchange();
 		assertTrue(new String(w.getOutputData(), StandardCharsets.US_ASCII).contains("BEG*00*SAX**20241301~\nPO1***EA:2^CA*VP^BP~\n"));
@@ -250,6 +251,18 @@ class EdiWriterTest {
 				"ERR 8 Element BEG05 does not hold a valid DT value.", "ERR 2 Segment PO1: syntax rule P0203 is not met",
 				"ERR 2 Composite C001: syntax rule P0102 is not met"),
 				errors);
+	}
+
+	@Test
+	void setCurrentComponentReplacesTheElementData() {
+		EdiWriter w = writer("X12");
+		w.setProperty("TransactionOnly", "true");
+		w.startTransaction("850");
+		w.writeSegment("REF", null, null, false);
+		elements(w, "DP,038");
+		w.setCurrentComponent("039", true);
+		w.endTransaction();
+		assertEquals("ST*850*0001~\nREF*DP*039~\nSE*3*0001~\n", new String(w.getOutputData(), StandardCharsets.US_ASCII));
 	}
 
 	@Test

@@ -51,6 +51,14 @@ class SyncStatementTest {
 	}
 
 	@Test
+	void textWithApostrophesAndEntitiesIsTakenWhole() throws Exception {
+		String body = "<sync><header><param name='n'>O'Brien</param></header><after><orders id='3' name='$n'/></after></sync>"
+				+ "<sync><header><param name='n'>nuts &amp; bolts</param></header><after><orders id='4' name='$n'/></after></sync>";
+		assertEquals(2, sync(body).getAffectedRows());
+		assertEquals("1a 2b 3O'Brien 4nuts & bolts", rows());
+	}
+
+	@Test
 	void multipleSyncsDisabled() throws Exception {
 		props.set("EnableMultipleSyncs", "false");
 		Exception e = assertThrows(CodeException.class, () -> sync(SINGLE + MULTI));

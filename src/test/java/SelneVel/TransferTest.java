@@ -23,6 +23,7 @@ class TransferTest {
 		final CountDownLatch done = new CountDownLatch(1);
 		final List<String> events = Collections.synchronizedList(new ArrayList<>());
 		volatile long total;
+		volatile long sent;
 
 		public boolean isActive() { return true; }
 		public String getExternalAddress() { return null; }
@@ -33,7 +34,7 @@ class TransferTest {
 		public void onComplete(int op, int code, String msg) { events.add("complete " + op + " " + code); done.countDown(); }
 		public void onSessionError(DataTransferSession s, int code, String d) { events.add("error " + code + " " + d); }
 		public void onException(Exception e) { events.add("exception"); }
-		public void onBytesSent(DataTransferSession s, int n) { }
+		public void onBytesSent(DataTransferSession s, int n) { sent += n; }
 		public void onInfo(DataTransferSession s, String info) { }
 		public void onLog(DataTransferSession s, int level, String out, String in) { }
 	}
@@ -74,6 +75,7 @@ class TransferTest {
 			assertTrue(r[1].done.await(5, SECONDS));
 			assertEquals(List.of("stage 1", "complete 1 0"), r[1].events);
 			assertEquals(file.length, r[1].total);
+			assertTrue(modeZ ? r[1].sent < file.length / 20 : r[1].sent == file.length, "on the wire: " + r[1].sent);
 		}
 	}
 
