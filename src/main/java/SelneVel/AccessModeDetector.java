@@ -6,9 +6,6 @@ import java.io.File;
  * Tells the access mode from a URI.
  */
 class AccessModeDetector {
-	private AccessModeDetector() {
-	}
-
 	static AccessMode detect(String uri, DriverConnection connection) throws ResourceException {
 		if (Utils.isEmpty(uri)) {
 			throw new ResourceException("The URI connection property is required.");

@@ -6,7 +6,7 @@ import java.util.Map;
  * One call of a file action.
  */
 public class ActionRequest extends ToolContext {
-	ActionRequest(ConnectionInfo connection, ProcedureProvider provider, Map<String, Object> inputs) throws ToolException {
-		super(connection, provider, inputs);
+	ActionRequest(ConnectionInfo connection, Map<String, Object> inputs) {
+		super(connection, inputs);
 	}
 }

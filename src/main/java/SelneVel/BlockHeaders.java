@@ -8,6 +8,4 @@ final class BlockHeaders {
 	static final byte[] WIDE_HEADER = { 0x00, (byte) 0xFC, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF,
 			(byte) 0xFF, (byte) 0xFF };
 
-	private BlockHeaders() {
-	}
 }

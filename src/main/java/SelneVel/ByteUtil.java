@@ -1,12 +1,6 @@
 package SelneVel;
 
-/**
- * Byte helpers: each member is one that the project's classes call.
- */
 class ByteUtil {
-	private ByteUtil() {
-	}
-
 	/** The bytes as text for a log: printable ASCII as it is, every other byte as '.'. */
 	static String toDisplayString(byte[] data) {
 		StringBuilder sb = new StringBuilder(data.length);

@@ -3,9 +3,6 @@ package SelneVel;
 import java.nio.charset.Charset;
 
 final class ByteUtils {
-	private ByteUtils() {
-	}
-
 	static String decodeString(byte[] bytes, int offset, int length, Charset charset) {
 		return new String(bytes, offset, length, charset);
 	}

@@ -1,8 +1,5 @@
 package SelneVel;
 
-/**
- * A catalog of a connection.
- */
 public class CatalogInfo {
 	private final String name;
 

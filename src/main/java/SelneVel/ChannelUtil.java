@@ -5,14 +5,8 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-/**
- * Channel helpers: each member is one that the project's classes call.
- */
 class ChannelUtil {
 	private static final Map<Object, Integer> SIGNALS = Collections.synchronizedMap(new WeakHashMap<>());
-
-	private ChannelUtil() {
-	}
 
 	static void notifyWaiters(Object lock) {
 		synchronized (lock) {

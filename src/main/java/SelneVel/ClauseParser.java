@@ -5,9 +5,6 @@ package SelneVel;
  * The updategram elements of a SYNC clause are taken whole, so that their text may hold apostrophes and entities.
  */
 class ClauseParser {
-	private ClauseParser() {
-	}
-
 	static void parse(Statement statement, QueryParser parser) throws CodeException {
 		int start = parser.getPosition();
 		if ("SYNC".equalsIgnoreCase(statement.getKeyword())) {

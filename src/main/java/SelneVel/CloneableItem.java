@@ -1,8 +1,5 @@
 package SelneVel;
 
-/**
- * An item that can be copied.
- */
 public interface CloneableItem {
 	Object clone();
 }

@@ -4,9 +4,6 @@ package SelneVel;
  * A column format and label subheader: one column's format, informat and label.
  */
 final class ColumnFormatSubheader {
-	private ColumnFormatSubheader() {
-	}
-
 	/** Writes the subheader of column k in front of the current position and returns its length. */
 	public static long write(ColumnTextRef[] refs, FileHeaderInfo info, ByteWriter m, int k) {
 		int w = m.getPrecision();

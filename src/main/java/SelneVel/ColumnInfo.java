@@ -47,8 +47,4 @@ public class ColumnInfo {
 	public int getSqlType() {
 		return sqlType;
 	}
-
-	public int getColumnSize() {
-		return columnSize;
-	}
 }

@@ -4,9 +4,6 @@ package SelneVel;
  * The column list subheader: the columns' numbers.
  */
 final class ColumnListSubheader {
-	private ColumnListSubheader() {
-	}
-
 	/** Writes the subheader in front of the current position and returns its length. */
 	public static long write(FileHeaderInfo info, ByteWriter m) {
 		int w = m.getPrecision();

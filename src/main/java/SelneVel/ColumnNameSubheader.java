@@ -4,9 +4,6 @@ package SelneVel;
  * The column name subheader: where each column's name lies in the text blocks.
  */
 final class ColumnNameSubheader {
-	private ColumnNameSubheader() {
-	}
-
 	/** Writes the subheader in front of the current position and returns its length. */
 	public static long write(ColumnTextRef[] refs, FileHeaderInfo info, ByteWriter m) {
 		int w = m.getPrecision();

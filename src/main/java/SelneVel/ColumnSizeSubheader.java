@@ -4,9 +4,6 @@ package SelneVel;
  * The column size subheader: the number of columns.
  */
 final class ColumnSizeSubheader {
-	private ColumnSizeSubheader() {
-	}
-
 	/** Writes the subheader in front of the current position and returns its length. */
 	public static long write(FileHeaderInfo info, ByteWriter m) {
 		int length = 3 * m.getPrecision();

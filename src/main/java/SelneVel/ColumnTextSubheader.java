@@ -4,9 +4,6 @@ package SelneVel;
  * A column text subheader: one block of the columns' names, formats and labels.
  */
 final class ColumnTextSubheader {
-	private ColumnTextSubheader() {
-	}
-
 	/** Writes the subheader holding the text block in front of the current position and returns its length. */
 	public static long write(FileHeaderInfo info, ByteWriter m, byte[] data) {
 		int length = (m.getPrecision() + data.length + 3) / 4 * 4;

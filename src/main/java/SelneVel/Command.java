@@ -17,14 +17,6 @@ public abstract class Command {
 		this.connection = connection;
 	}
 
-	public String getOperation() {
-		return operation;
-	}
-
-	public CommandProperties getProperties() {
-		return properties;
-	}
-
 	@Override
 	public abstract Object clone();
 

@@ -1,12 +1,6 @@
 package SelneVel;
 
-/**
- * Shared helpers: each member is one that the project's classes call.
- */
 class CommonUtil {
-	private CommonUtil() {
-	}
-
 	static boolean isEmpty(String s) {
 		return s == null || s.isEmpty();
 	}

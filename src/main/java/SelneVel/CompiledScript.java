@@ -20,12 +20,4 @@ class CompiledScript {
 		}
 		content = sb.toString();
 	}
-
-	String getContent() {
-		return content;
-	}
-
-	String getDirectory() {
-		return directory;
-	}
 }

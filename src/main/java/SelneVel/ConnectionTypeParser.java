@@ -5,9 +5,6 @@ package SelneVel;
  * value (or none) is a full type of its own name.
  */
 class ConnectionTypeParser {
-	private ConnectionTypeParser() {
-	}
-
 	static ConnectionType parse(String value) {
 		for (ConnectionType type : new ConnectionType[] { ConnectionTypes.BASIC, ConnectionTypes.MINIMAL }) {
 			if (type.getName().equalsIgnoreCase(value)) {

@@ -4,9 +4,6 @@ package SelneVel;
  * The connection types that limit the procedures to DeleteFile.
  */
 public class ConnectionTypes {
-	private ConnectionTypes() {
-	}
-
 	public static final ConnectionType BASIC = new ConnectionType("Basic");
 	public static final ConnectionType MINIMAL = new ConnectionType("Minimal");
 }

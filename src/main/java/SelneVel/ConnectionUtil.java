@@ -6,9 +6,6 @@ import java.util.Hashtable;
  * Lookups on a connection: its tables and its attributes.
  */
 class ConnectionUtil {
-	private ConnectionUtil() {
-	}
-
 	static TableInfo findTable(DriverConnection connection, String name, boolean required) throws Exception {
 		for (TableInfo table : connection.getTables()) {
 			if (Utils.textEquals(table.getName(), name)) {

@@ -10,8 +10,4 @@ class ContinueSignal extends CoreException {
 		super(element.name + " at " + element.location);
 		this.element = element;
 	}
-
-	ElementContext getElement() {
-		return element;
-	}
 }

@@ -10,9 +10,6 @@ import java.util.Arrays;
 final class Cr2Decompressor implements Decompressor {
 	static final Cr2Decompressor INSTANCE = new Cr2Decompressor();
 
-	private Cr2Decompressor() {
-	}
-
 	@Override
 	public byte[] decompress(int offset, int length, int resultLength, byte[] page) throws Exception {
 		byte[] out = new byte[resultLength];

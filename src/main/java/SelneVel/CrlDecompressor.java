@@ -9,9 +9,6 @@ import java.util.Arrays;
 final class CrlDecompressor implements Decompressor {
 	static final CrlDecompressor INSTANCE = new CrlDecompressor();
 
-	private CrlDecompressor() {
-	}
-
 	@Override
 	public byte[] decompress(int offset, int length, int resultLength, byte[] page) throws Exception {
 		byte[] out = new byte[resultLength];

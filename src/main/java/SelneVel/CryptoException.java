@@ -1,8 +1,5 @@
 package SelneVel;
 
-/**
- * An error raised by a cryptography provider.
- */
 public class CryptoException extends CoreException {
 	public CryptoException(String message) {
 		super(message);

@@ -7,9 +7,6 @@ import java.sql.Types;
  * SQL type names and their java.sql.Types numbers.
  */
 class DataTypes {
-	private DataTypes() {
-	}
-
 	/** The type of a JDBC type name (any case); VARCHAR when no name is given. */
 	static int fromName(String name) throws DataException {
 		if (name == null || name.isEmpty()) {

@@ -5,9 +5,6 @@ import java.time.OffsetDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 
-/**
- * A point in time.
- */
 public class DateTimeValue implements Comparable<DateTimeValue> {
     private final Instant instant;
 

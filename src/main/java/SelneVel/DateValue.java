@@ -3,9 +3,6 @@ package SelneVel;
 import java.sql.Date;
 import java.time.LocalDate;
 
-/**
- * A calendar date.
- */
 public class DateValue implements Comparable<DateValue> {
 	private final LocalDate date;
 

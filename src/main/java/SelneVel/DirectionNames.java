@@ -6,9 +6,6 @@ import java.sql.DatabaseMetaData;
  * The directions of procedure parameters (java.sql.DatabaseMetaData codes) and their names.
  */
 class DirectionNames {
-	private DirectionNames() {
-	}
-
 	/** "RESULT_COLUMN" is an output column; anything else ("IN", "") an input. */
 	static int parse(String name) {
 		return "RESULT_COLUMN".equalsIgnoreCase(name) ? DatabaseMetaData.procedureColumnResult

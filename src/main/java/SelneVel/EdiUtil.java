@@ -4,13 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.function.IntPredicate;
 
-/**
- * EDI helpers: each member is one that the EDI classes call.
- */
 final class EdiUtil {
-	private EdiUtil() {
-	}
-
 	static EdiException invalidState(String message) {
 		return new EdiException(1010, message);
 	}

@@ -1,12 +1,6 @@
 package SelneVel;
 
-/**
- * The process environment.
- */
 final class Environment {
-    private Environment() {
-    }
-
     /**
      * Returns the environment variable, or defaultValue when it is not set.
      */

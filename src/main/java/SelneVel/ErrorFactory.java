@@ -4,9 +4,6 @@ package SelneVel;
  * Wraps errors into the engine's exceptions.
  */
 class ErrorFactory {
-	private ErrorFactory() {
-	}
-
 	static CoreException wrap(Exception e) {
 		return new CoreException(Utils.getMessage(e), e);
 	}

@@ -4,9 +4,6 @@ package SelneVel;
  * Wraps errors into action exceptions.
  */
 class Errors {
-	private Errors() {
-	}
-
 	static ActionException wrap(Throwable e) {
 		ActionException wrapped = new ActionException(Utils.getClassName(e), Utils.getMessage(e));
 		wrapped.initCause(e);

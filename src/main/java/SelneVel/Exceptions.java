@@ -1,9 +1,6 @@
 package SelneVel;
 
 final class Exceptions {
-	private Exceptions() {
-	}
-
 	static Exception create(String message) {
 		return new Exception(message);
 	}

@@ -14,19 +14,11 @@ class ExecutionContext {
 		this.location = location;
 	}
 
-	SourceLocation getLocation() {
-		return location;
-	}
-
 	void push(ElementHandler handler) {
 		running.push(handler);
 	}
 
 	void pop(ElementHandler handler) {
 		running.removeFirstOccurrence(handler);
-	}
-
-	boolean isRunning(ElementHandler handler) {
-		return running.contains(handler);
 	}
 }

@@ -1,12 +1,6 @@
 package SelneVel;
 
-/**
- * Field helpers: each member is one that the field classes call.
- */
 final class FieldUtil {
-	private FieldUtil() {
-	}
-
 	static int toInt(String s) {
 		try {
 			return Integer.parseInt(s.trim());

@@ -7,9 +7,6 @@ import java.io.RandomAccessFile;
  * Opens local files for the writer.
  */
 final class FileAccess {
-	private FileAccess() {
-	}
-
 	/** Opens the file in the mode of {@link RandomAccessFile} ("r", "rw"). */
 	static RandomAccessOutput open(String path, String mode) throws IOException {
 		return new RandomAccessOutput(new RandomAccessFile(FileSystemUtil.toLocalPath(path), mode));

@@ -39,7 +39,7 @@ public abstract class FileActionBase extends ProcedureProvider {
 
 	@Override
 	public Map<String, Object> call(Map<String, Object> inputs) throws CoreException {
-		ActionRequest request = new ActionRequest(connection, this, inputs);
+		ActionRequest request = new ActionRequest(connection, inputs);
 		execute(request);
 		return request.getOutputs();
 	}

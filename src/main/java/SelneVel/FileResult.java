@@ -1,8 +1,5 @@
 package SelneVel;
 
-/**
- * The outcome of a file request.
- */
 class FileResult {
 	final boolean success;
 	final String message;

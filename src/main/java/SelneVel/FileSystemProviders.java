@@ -4,9 +4,6 @@ package SelneVel;
  * Gives the file system provider of a connection.
  */
 class FileSystemProviders {
-	private FileSystemProviders() {
-	}
-
 	static FileSystemProvider getProvider() {
 		return new FileSystemProvider();
 	}

@@ -12,9 +12,6 @@ import java.util.regex.Pattern;
 class FileSystemUtil {
 	private static final Pattern SCHEME = Pattern.compile("^[A-Za-z][A-Za-z0-9+.-]+://");
 
-	private FileSystemUtil() {
-	}
-
 	/** The "scheme://" that starts the URI, or "" for a plain path. */
 	static String getScheme(String uri) {
 		Matcher m = SCHEME.matcher(uri);

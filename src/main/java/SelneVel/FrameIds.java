@@ -8,6 +8,4 @@ final class FrameIds {
 	static final byte[] LONG_TABLE_ID = { (byte) 0xFC, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF,
 			(byte) 0xFF, (byte) 0xFF };
 
-	private FrameIds() {
-	}
 }

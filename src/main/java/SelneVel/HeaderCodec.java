@@ -4,9 +4,6 @@ package SelneVel;
  * Writes the row size subheader of the first page.
  */
 final class HeaderCodec {
-	private HeaderCodec() {
-	}
-
 	private static int length(ByteWriter m) {
 		return m.isWide() ? 808 : 480;
 	}

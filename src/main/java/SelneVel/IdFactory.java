@@ -2,9 +2,6 @@ package SelneVel;
 
 import java.util.UUID;
 
-/**
- *  Creates unique identifiers.
- */
 class IdFactory
    {
     static String create()

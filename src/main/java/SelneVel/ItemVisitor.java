@@ -1,8 +1,5 @@
 package SelneVel;
 
-/**
- * Visits items.
- */
 public interface ItemVisitor {
 	void visit(TrustEntry entry) throws Exception;
 }

@@ -3,9 +3,6 @@ package SelneVel;
 import java.text.MessageFormat;
 
 final class Messages {
-	private Messages() {
-	}
-
 	static final class Builder {
 		private String text = "";
 

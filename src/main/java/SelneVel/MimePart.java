@@ -14,16 +14,8 @@ public class MimePart implements Cloneable {
 	private String disposition;
 	private InputStream contentStream;
 
-	public String getContentId() {
-		return contentId;
-	}
-
 	public void setContentId(String value) {
 		contentId = value;
-	}
-
-	public String getContentType() {
-		return contentType;
 	}
 
 	/** A MIME type, or a file name whose extension gives one. */
@@ -49,10 +41,6 @@ public class MimePart implements Cloneable {
 
 	public void setFileName(String value) {
 		fileName = value;
-	}
-
-	public String getDisposition() {
-		return disposition;
 	}
 
 	public void setDisposition(String value) {

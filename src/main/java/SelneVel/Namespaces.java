@@ -9,9 +9,6 @@ class Namespaces {
 	private static final String SCRIPT = "http://www.vendor.example/ns?Ops/v2/";
 	private static final Set<String> PREFIXES = Set.of("", "rsb", "api", "arc");
 
-	private Namespaces() {
-	}
-
 	/** The namespace URI of a prefix. */
 	static String resolve(String prefix) {
 		if (!PREFIXES.contains(prefix))

@@ -1,8 +1,5 @@
 package SelneVel;
 
-/**
- * A list of parse nodes.
- */
 public class NodeList<T> extends ItemList<T> {
 	public NodeList() {
 	}

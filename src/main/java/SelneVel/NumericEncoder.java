@@ -7,9 +7,6 @@ final class NumericEncoder {
 	// SAS's standard missing value "."
 	private static final long MISSING = 0xFFFFFE0000000000L;
 
-	private NumericEncoder() {
-	}
-
 	/**
 	 * The little-endian bytes of the value as a double, cut to the column's length (the low bytes dropped). A
 	 * number is stored as it is; other values are converted by the column's type (a date to days, a time or a

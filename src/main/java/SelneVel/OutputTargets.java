@@ -5,13 +5,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
-/**
- * Makes output targets.
- */
 class OutputTargets {
-	private OutputTargets() {
-	}
-
 	static OutputTarget wrap(OutputStream stream, StreamMode mode) {
 		return new OutputTarget(stream);
 	}

@@ -6,9 +6,6 @@ import java.text.MessageFormat;
  * Makes the errors of the SQL parsers.
  */
 class ParseErrors {
-	private ParseErrors() {
-	}
-
 	static CodeException create(String format, Object... args) {
 		return new CodeException("Parser", MessageFormat.format(format, args));
 	}

@@ -1,8 +1,5 @@
 package SelneVel;
 
-/**
- * A node of a parsed command.
- */
 public abstract class ParseNode {
 	private ParseContext context;
 

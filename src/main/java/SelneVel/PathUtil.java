@@ -1,12 +1,9 @@
 package SelneVel;
 
 /**
- * Paths inside a remote or local root: each member is one that the project's classes call.
+ * Paths inside a remote or local root.
  */
 class PathUtil {
-	private PathUtil() {
-	}
-
 	/** Forward slashes, no leading slash. */
 	static String normalize(String path) {
 		String p = path.replace('\\', '/');

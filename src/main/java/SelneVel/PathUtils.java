@@ -1,12 +1,6 @@
 package SelneVel;
 
-/**
- * Path helpers: each member is one that the project's classes call.
- */
 class PathUtils {
-	private PathUtils() {
-	}
-
 	/** The folder part of a path, with its trailing separator; "" when the path has none. */
 	static String getDirectory(String path) {
 		int i = Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\'));

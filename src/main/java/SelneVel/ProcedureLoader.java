@@ -4,9 +4,6 @@ package SelneVel;
  * Loads the procedure set of a catalog and schema over a connection.
  */
 class ProcedureLoader {
-	private ProcedureLoader() {
-	}
-
 	/** The procedures log to the connection's Logfile, up to its Verbosity (none without a Logfile). */
 	static ProcedureSet load(ConnectionInfo connInfo, String catalogName, String schemaName) {
 		String logfile = connInfo.getProperty("Logfile");

@@ -1,16 +1,7 @@
 package SelneVel;
 
 /**
- * The statement a reader works for: cancelling it stops the reader at its next row.
+ * The statement a reader works for.
  */
 public class ReaderContext {
-	private volatile boolean cancelled;
-
-	public void cancel() {
-		cancelled = true;
-	}
-
-	boolean isCancelled() {
-		return cancelled;
-	}
 }

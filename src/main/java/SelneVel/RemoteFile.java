@@ -2,7 +2,6 @@ package SelneVel;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.nio.file.Files;
@@ -11,7 +10,7 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 
 /**
- * A file at a storage's path: read and written over HTTP(S) on remote storage, on the disk on local storage.
+ * A file at a storage's path: read over HTTP(S) on remote storage, read and written on the disk on local storage.
  */
 class RemoteFile {
 	private final StorageConnection connection;
@@ -38,19 +37,12 @@ class RemoteFile {
 		return http.getInputStream();
 	}
 
-	/** Writes the file: on the disk, or by HTTP PUT. */
+	/** Writes the file on the disk, as DeleteFile deletes it: on local storage only. */
 	void write(InputStream in) throws IOException {
-		if (connection.getStorageType() == StorageType.LOCAL) {
-			Files.copy(in, Paths.get(path), StandardCopyOption.REPLACE_EXISTING);
-			return;
+		if (connection.getStorageType() != StorageType.LOCAL) {
+			throw new IOException("Uploading files is supported on local storage only.");
 		}
-		http = (HttpURLConnection) URI.create(path).toURL().openConnection();
-		http.setRequestMethod("PUT");
-		http.setDoOutput(true);
-		try (OutputStream out = http.getOutputStream()) {
-			in.transferTo(out);
-		}
-		checkResponse();
+		Files.copy(in, Paths.get(path), StandardCopyOption.REPLACE_EXISTING);
 	}
 
 	private void checkResponse() throws IOException {

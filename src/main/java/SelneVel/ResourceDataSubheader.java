@@ -2,7 +2,7 @@ package SelneVel;
 
 /**
  * Reads a column attributes subheader (signature -4): offset, width and type of each column, through
- * FrameCodec.readFrames (join 6), into the columns not filled yet.
+ * FrameCodec.readFrames, into the columns not filled yet.
  */
 class ResourceDataSubheader {
 	static void readFrames(BinaryReader reader, int length, SasMetadata meta) throws Exception {

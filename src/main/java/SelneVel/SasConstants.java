@@ -54,9 +54,6 @@ final class SasConstants {
 		ENCODINGS.put((byte) 205, "GB18030");
 	}
 
-	private SasConstants() {
-	}
-
 	/** Character set names by the encoding byte at header offset 70. */
 	static Map<Byte, String> getEncodings() {
 		return ENCODINGS;

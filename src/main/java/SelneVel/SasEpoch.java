@@ -5,6 +5,4 @@ final class SasEpoch {
 	static final long timeTicks = dayStartTicks;
 	static final long dateTicks = SasDateTime.toTicks(java.time.LocalDateTime.of(1960, 1, 1, 0, 0));
 
-	private SasEpoch() {
-	}
 }

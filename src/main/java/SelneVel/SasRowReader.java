@@ -36,10 +36,6 @@ class SasRowReader implements RowReader {
 		if (reader == null) {
 			return false;
 		}
-		if (context != null && context.isCancelled()) {
-			reader.close();
-			throw ExceptionFactory.create(new DriverException("The statement was cancelled."));
-		}
 		row = reader.readRow();
 		if (row == null) {
 			reader.close();

@@ -1,8 +1,5 @@
 package SelneVel;
 
-/**
- * A schema of a catalog.
- */
 public class SchemaInfo {
 	private final String name;
 

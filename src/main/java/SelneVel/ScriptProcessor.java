@@ -15,10 +15,6 @@ class ScriptProcessor {
 		this.position = position;
 	}
 
-	int getPosition() {
-		return position;
-	}
-
 	void begin(Rule rule) throws CodeException {
 		visitor.visitStart(this, rule);
 	}

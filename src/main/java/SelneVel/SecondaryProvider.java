@@ -7,7 +7,8 @@ import java.util.Base64;
 
 /**
  * UploadFile, the counterpart of DownloadFile (the plainest third provider): writes the file at
- * LocalPath, or else the base64 FileData, to Path on the connection's storage (HTTP PUT when remote).
+ * LocalPath, or else the base64 FileData, to Path on local storage; on remote storage, as DeleteFile, it gives
+ * its error in the result columns.
  */
 public class SecondaryProvider extends FileActionBase {
 

@@ -3,9 +3,6 @@ package SelneVel;
 import java.sql.SQLFeatureNotSupportedException;
 
 class SqlExceptions {
-	private SqlExceptions() {
-	}
-
 	static SQLFeatureNotSupportedException notSupported(String message) {
 		return new SQLFeatureNotSupportedException(message);
 	}

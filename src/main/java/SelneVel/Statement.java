@@ -1,8 +1,5 @@
 package SelneVel;
 
-/**
- * A parsed statement.
- */
 public abstract class Statement {
 	protected String keyword;
 	protected String statementType;

@@ -6,9 +6,6 @@ import java.text.MessageFormat;
  * Makes the errors of statement execution.
  */
 class StatementErrors {
-	private StatementErrors() {
-	}
-
 	static CodeException create(ErrorCategory category, String message) {
 		return new CodeException(category.name(), message);
 	}

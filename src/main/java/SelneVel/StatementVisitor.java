@@ -1,7 +1,4 @@
 package SelneVel;
 
-/**
- * Visits parsed statements.
- */
 public interface StatementVisitor {
 }

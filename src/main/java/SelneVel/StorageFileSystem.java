@@ -4,9 +4,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 
-/**
- * File operations on a storage.
- */
 class StorageFileSystem {
 
 	FileResult delete(FileRequest request) throws IOException {

@@ -10,9 +10,6 @@ import java.util.Arrays;
  * Encodes a value of a character column as the column stores it.
  */
 final class StringEncoder {
-	private StringEncoder() {
-	}
-
 	/** The value's bytes in the file's charset, cut after a whole character or padded with blanks to length. */
 	static byte[] encode(String value, int length, Charset charset) {
 		byte[] bytes = new byte[length];

@@ -2,13 +2,7 @@ package SelneVel;
 
 import java.math.BigDecimal;
 
-/**
- * String helpers: each member is one that the project's classes call.
- */
 class StringSupport {
-	private StringSupport() {
-	}
-
 	static boolean isNullOrEmpty(String s) {
 		return s == null || s.isEmpty();
 	}

@@ -1,19 +1,14 @@
 package SelneVel;
 
-/**
- * A table named in a statement.
- */
 public class TableReference implements Cloneable {
 	private final String catalog;
 	private final String schema;
 	private final String name;
-	private final String alias;
 
 	private TableReference(Builder builder) {
 		this.catalog = builder.catalog;
 		this.schema = builder.schema;
 		this.name = builder.name;
-		this.alias = builder.alias;
 	}
 
 	public static Builder builder(String name) {
@@ -36,8 +31,9 @@ public class TableReference implements Cloneable {
 		return name;
 	}
 
+	/** Statements here name no table alias. */
 	public String getAlias() {
-		return alias;
+		return null;
 	}
 
 	@Override
@@ -53,17 +49,11 @@ public class TableReference implements Cloneable {
 		private final String catalog;
 		private final String schema;
 		private final String name;
-		private String alias;
 
 		private Builder(String catalog, String schema, String name) {
 			this.catalog = catalog;
 			this.schema = schema;
 			this.name = name;
-		}
-
-		public Builder alias(String alias) {
-			this.alias = alias;
-			return this;
 		}
 
 		public TableReference build() {

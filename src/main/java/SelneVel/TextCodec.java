@@ -6,9 +6,6 @@ import java.nio.charset.Charset;
  * Text to bytes in a named encoding ("ascii" is US-ASCII).
  */
 class TextCodec {
-	private TextCodec() {
-	}
-
 	static byte[] encode(String s, String encoding) {
 		if (s == null) {
 			return null;

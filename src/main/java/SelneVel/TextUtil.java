@@ -1,12 +1,6 @@
 package SelneVel;
 
-/**
- * Text helpers: each member is one that the project's classes call.
- */
 final class TextUtil {
-	private TextUtil() {
-	}
-
 	static boolean isEmpty(String s) {
 		return s == null || s.isEmpty();
 	}

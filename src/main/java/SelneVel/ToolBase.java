@@ -30,7 +30,7 @@ public abstract class ToolBase extends ProcedureProvider {
 
 	@Override
 	public Map<String, Object> call(Map<String, Object> inputs) throws CoreException {
-		ToolContext env = new ToolContext(connection, this, inputs);
+		ToolContext env = new ToolContext(connection, inputs);
 		execute(env);
 		return env.getOutputs();
 	}

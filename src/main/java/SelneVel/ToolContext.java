@@ -1,6 +1,5 @@
 package SelneVel;
 
-import java.sql.DatabaseMetaData;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -12,14 +11,9 @@ public class ToolContext {
 	private final Map<String, Object> inputs;
 	private final Map<String, Object> outputs = new LinkedHashMap<String, Object>();
 
-	ToolContext(ConnectionInfo connection, ProcedureProvider provider, Map<String, Object> inputs) throws ToolException {
+	ToolContext(ConnectionInfo connection, Map<String, Object> inputs) {
 		this.connection = connection;
 		this.inputs = inputs;
-		for (ParameterDefinition p : provider.getParameters()) {
-			if (p.isRequired() && p.getDirection() == DatabaseMetaData.procedureColumnIn && inputs.get(p.getParameterName()) == null) {
-				throw new ToolException(p.getProcedureName(), "The parameter " + p.getParameterName() + " is required.");
-			}
-		}
 	}
 
 	ConnectionInfo getConnection() {

@@ -2,9 +2,6 @@ package SelneVel;
 
 import java.util.Map;
 
-/**
- * A parameter of a tool.
- */
 public class ToolParameter extends ParameterDefinition {
 	ToolParameter(ProcedureOperation procedure, String parameterName, String direction, boolean nullable,
 			boolean required, String dataTypeName, String description, Map<String, String> attributes, int ordinal) {

@@ -1,12 +1,6 @@
 package SelneVel;
 
-/**
- * Shared helpers: each member is one that the project's classes call.
- */
 class Utils {
-	private Utils() {
-	}
-
 	static String getClassName(Object o) {
 		return o == null ? "" : o.getClass().getSimpleName();
 	}

@@ -5,9 +5,6 @@ package SelneVel;
  * zeros), delimiters in it escaped.
  */
 final class ValueFormatter {
-	private ValueFormatter() {
-	}
-
 	static void append(SimpleSchema schema, String value, Delimiters d, StringBuilder result) {
 		if (value == null) {
 			return;

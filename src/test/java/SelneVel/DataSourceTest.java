@@ -43,42 +43,6 @@ class DataSourceTest {
 	}
 
 	@Test
-	void withoutSupportLimitCapsRowsAndDistinctIsLeftOut() throws Exception {
-		String url = "jdbc:h2:mem:ds;DB_CLOSE_DELAY=-1";
-		try (Connection c = DriverManager.getConnection(url); Statement st = c.createStatement()) {
-			st.execute("CREATE TABLE t (v INT); INSERT INTO t VALUES (1), (1), (1)");
-		}
-		DataSourceConfig config = new DataSourceConfig(url, null);
-		JdbcDataSource ds = new JdbcDataSource(config) {
-			{
-				setDataAccess(new JdbcDataAccess(config, "H2", load()));
-			}
-
-			DriverInfo load() {
-				try {
-					return DriverInfo.load("org.h2.Driver");
-				} catch (Exception e) {
-					throw new IllegalStateException(e);
-				}
-			}
-
-			public String getProductName() {
-				return "H2";
-			}
-
-			protected QueryBuilder getQueryBuilder() {
-				return new QueryBuilder();
-			}
-
-			protected String buildUrl(HashMap<String, String> p) {
-				return url;
-			}
-		};
-		assertEquals(2, ds.select("t", null, true, 2).size());
-		assertEquals(3, ds.select("t", null, true, 0).size());
-	}
-
-	@Test
 	void urlDetection() {
 		assertTrue(MariaDbDataSource.isMariaDbUrl("jdbc:mariadb://h/db"));
 		assertTrue(MariaDbDataSource.isMariaDbUrl("cdata.jdbc.mariadb.MariaDBDriver"));

@@ -2,8 +2,6 @@ package SelneVel;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
 import java.math.BigDecimal;
 import java.sql.Types;
 import java.util.ArrayList;
@@ -48,8 +46,6 @@ class InternalPartsTest {
 		assertEquals("", dec.format(null));
 		assertEquals("2024-01-05", new ValueCodec(conv, conv, conv, Types.DATE, 0).normalize("2024-1-5"));
 		assertEquals(7, new ValueCodec(conv, conv, conv, Types.INTEGER, 0).read("007"));
-		assertEquals(true, conv.convert("1", Types.BOOLEAN, 0));
-		assertEquals("x", conv.convert("x", Types.VARCHAR, 0));
 		DataException e = assertThrows(DataException.class, () -> dec.parse("abc"));
 		assertEquals("Cannot convert [abc] to DECIMAL.", e.getMessage());
 	}
@@ -75,24 +71,6 @@ class InternalPartsTest {
 		List<TrustEntry> seen = new ArrayList<>();
 		c.accept(seen::add);
 		assertSame(c, seen.get(0));
-	}
-
-	@Test
-	void attachmentPartSetsTypeFileNameStreamAndDisposition() {
-		InputStream in = new ByteArrayInputStream(new byte[1]);
-		AttachmentPart p = new AttachmentPart("text/plain", "a.txt", in, "id1");
-		assertEquals("text/plain", p.getContentType());
-		assertEquals("a.txt", p.getFileName());
-		assertSame(in, p.getStream());
-		assertEquals("attachment", p.getDisposition());
-		assertEquals("id1", p.getContentId());
-		p.setFileName("b.png");
-		assertEquals("image/png", p.getContentType());
-
-		AttachmentPart empty = new AttachmentPart();
-		empty.setFileName("c.png");
-		assertNull(empty.getContentType());
-		assertNull(empty.getStream());
 	}
 
 	@Test

@@ -102,6 +102,9 @@ class ProcedureTest {
 			out = call(c, "DownloadFile", "Path", "missing.sas7bdat");
 			assertEquals(false, out.get("Success"));
 			assertTrue(((String) out.get("ErrorMessage")).contains("404"));
+			out = call(c, "UploadFile", "Path", "u.txt", "FileData", "");
+			assertEquals(List.of(false, "Uploading files is supported on local storage only."),
+					List.of(out.get("Success"), out.get("ErrorMessage")));
 		} finally {
 			server.stop(0);
 		}

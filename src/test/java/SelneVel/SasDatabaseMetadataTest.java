@@ -106,8 +106,6 @@ class SasDatabaseMetadataTest {
 				String[] f = meta.get(i + 1).split(",", -1);
 				assertEquals(f[1], cols[i].getName());
 				assertEquals(f[2].equals("Character"), cols[i].getSqlType() == Types.VARCHAR, f[1]);
-				if (f[2].equals("Character"))
-					assertEquals(Integer.parseInt(f[3]), cols[i].getColumnSize());
 			}
 		}
 		TableInfo[] one = open(SAMPLES + "test1.sas7bdat").getTables(null, null, null, null);

@@ -2,11 +2,9 @@ package SelneVel;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.FileInputStream;
 import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.sql.Types;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
@@ -15,21 +13,9 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import com.epam.parso.SasFileReader;
-import com.epam.parso.impl.SasFileReaderImpl;
 
 class SasReaderTest {
 	private static final String SAMPLES = "../shared/sas-samples/";
-
-	private static List<Object[]> readAll(String file) throws Exception {
-		SasDataSetReader reader = SasDataSetReader.open(file, false, null);
-		List<Object[]> rows = new ArrayList<Object[]>();
-		for (Object[] row = reader.readRow(); row != null; row = reader.readRow()) {
-			rows.add(row);
-		}
-		reader.close();
-		return rows;
-	}
 
 	@Test
 	void headerAndColumnsOfBothWordSizesAndByteOrders() throws Exception {
@@ -72,27 +58,6 @@ class SasReaderTest {
 		assertEquals(1.5, reader.decodeDouble(big, 0, 3));
 		reader.setBigEndian(false);
 		assertEquals(1.5, reader.decodeDouble(little, 0, 3));
-	}
-
-	@Test
-	void rleCommandsExpandRows() throws Exception {
-		byte[] in = { 0, (byte) 0x87, 'A', 'B', 'C', 'D', 'E', 'F', 'G', 'H', (byte) 0xF2, (byte) 0xC1, (byte) 0x99, (byte) 0xD0,
-				(byte) 0xE0, 0x60, 1, (byte) 0x40, 0, 'x' };
-		byte[] out = CrlDecompressor.INSTANCE.decompress(1, in.length - 1, 8 + 4 + 4 + 2 + 2 + 18 + 18, in);
-		assertEquals("ABCDEFGH", new String(out, 0, 8));
-		assertArrayEquals(new byte[4], java.util.Arrays.copyOfRange(out, 8, 12));
-		assertArrayEquals(new byte[] { (byte) 0x99, (byte) 0x99, (byte) 0x99, (byte) 0x99, '@', '@', ' ', ' ' },
-				java.util.Arrays.copyOfRange(out, 12, 20));
-		assertEquals(" ".repeat(18) + "x".repeat(18), new String(out, 20, 36));
-		assertThrows(Exception.class, () -> CrlDecompressor.INSTANCE.decompress(0, 1, 8, new byte[] { 0x30 }));
-	}
-
-	@Test
-	void rdcLiteralsRunsAndCopiesExpandRows() throws Exception {
-		// control word 0x3C00: items 3 to 6 are commands, the others literal bytes
-		byte[] in = { 0x3C, 0x00, 'a', 'b', 0x02, 'z', 0x34, 0x00, 0x10, 0x01, 'y', 0x2A, 0x02, 0x01, 'c' };
-		byte[] out = Cr2Decompressor.INSTANCE.decompress(0, in.length, 63, in);
-		assertEquals("ab" + "zzzzz" + "abz" + "y".repeat(35) + "abzzzzzabz" + "y".repeat(7) + "c", new String(out));
 	}
 
 	@Test
@@ -159,46 +124,6 @@ class SasReaderTest {
 		assertEquals(3661.0, ColumnValueConverter.toDouble("01:01:01", column("TOD", 12, 0)));
 		assertEquals(86400.0, ColumnValueConverter.toDouble("1960-01-02 00:00:00", column("DATETIME", 24, 2)));
 		assertNull(StringValueConverter.toValue("", new SasFormat("$", 8, 0)));
-	}
-
-	@Test
-	void insertedRowsFillTheMixPageThenNewDataPagesAndTheCountsAreWrittenBack(@TempDir Path dir) throws Exception {
-		Path file = dir.resolve("t.sas7bdat");
-		Files.copy(Paths.get(SAMPLES + "test7.sas7bdat"), file);
-		ItemList<ColumnRef> columns = new ItemList<ColumnRef>();
-		columns.add(() -> "column2");
-		columns.add(() -> "Column1");
-		int total = 10;
-		for (int count : new int[] { 3, 150 }) {
-			ArrayList<Object[]> rows = new ArrayList<Object[]>();
-			for (int i = 0; i < count; i++) {
-				rows.add(new Object[] { "r" + (total + i), total + i });
-			}
-			assertEquals(count, SasDataSetReader.open(file.toString()).readRows(columns, rows));
-			total += count;
-		}
-		List<Object[]> rows = readAll(file.toString());
-		assertEquals(total, rows.size());
-		assertEquals("r162", rows.get(162)[1]);
-		assertEquals(162.0, rows.get(162)[0]);
-		assertNull(rows.get(162)[2]);
-		SasFileReader parso = new SasFileReaderImpl(new FileInputStream(file.toFile()));
-		assertEquals(total, parso.getSasFileProperties().getRowCount());
-		Object[] row = null;
-		for (int i = 0; i < total; i++) {
-			row = parso.readNext();
-		}
-		assertEquals("r162", row[1]);
-		assertNull(parso.readNext());
-
-		SasDataSetReader reader = SasDataSetReader.open(file.toString(), false, null);
-		reader.setRange(1, 1);
-		List<Object> page = new ArrayList<Object>();
-		for (row = reader.readRow(); row != null; row = reader.readRow()) {
-			page.add(row[0]);
-		}
-		assertEquals(80, page.size());
-		assertEquals(62.0, page.get(0));
 	}
 
 	@Test

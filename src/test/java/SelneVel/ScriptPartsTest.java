@@ -19,23 +19,15 @@ class ScriptPartsTest {
 	}
 
 	@Test
-	void infoCompilesIntoTheScriptsInfoSection() throws Exception {
+	void infoCompilesAndIsVisitedAsOneRule() throws Exception {
 		ElementContext e = element("rsb:info", "title", "Orders", "description", "Lists orders", "url", "orders.rsb",
 				"keywords", "sales", "other:owner", "ops", "validate", "TRUE");
 		e.body = "<input name=\"id\"/>";
 		InfoScriptBuilder info = new InfoScriptBuilder(e);
-		String content = info.getScript().getContent();
-		assertTrue(content.startsWith("<rsb:script xmlns="), content);
-		assertTrue(content.contains("<rsb:info description=\"Lists orders\" keywords=\"sales\" title=\"Orders\""
-				+ " treatas=\"list\" url=\"orders.rsb\""), content);
-		assertTrue(content.endsWith("other:owner=\"ops\" validate=\"true\" ><input name=\"id\"/></rsb:info></rsb:script>"),
-				content);
-		assertEquals("/scripts/api/", info.getScript().getDirectory());
-
 		List<String> visits = new ArrayList<>();
 		info.accept(new ScriptProcessor(new ScriptVisitor() {
 			public void visitStart(ScriptProcessor s, Rule r) {
-				visits.add("start " + s.getPosition() + " " + ((InfoScriptBuilder) r).getName());
+				visits.add("start " + ((InfoScriptBuilder) r).getName());
 			}
 
 			public void visitEnd(ScriptProcessor s, Rule r) {
@@ -45,7 +37,7 @@ class ScriptPartsTest {
 			public void visitError(ScriptProcessor s, Rule r, CodeException ex) {
 			}
 		}));
-		assertEquals(List.of("start 9 rsb:info", "end"), visits);
+		assertEquals(List.of("start rsb:info", "end"), visits);
 	}
 
 	@Test
@@ -65,15 +57,23 @@ class ScriptPartsTest {
 		List<String> seen = new ArrayList<>();
 		ExecutionContext run = new ExecutionContext() {
 			@Override
+			void setLocation(SourceLocation location) {
+				seen.add("at " + location);
+			}
+
+			@Override
+			void push(ElementHandler h) {
+				seen.add("push " + (h == tag));
+			}
+
+			@Override
 			void pop(ElementHandler h) {
-				seen.add("pop running=" + isRunning(h) + " at " + getLocation());
-				super.pop(h);
+				seen.add("pop " + (h == tag));
 			}
 		};
 		ContinueSignal signal = assertThrows(ContinueSignal.class, () -> tag.execute(run));
-		assertSame(e, signal.getElement());
-		assertEquals(List.of("pop running=true at " + LOC), seen);
-		assertFalse(run.isRunning(tag));
+		assertEquals("rsb:continue at " + LOC, signal.getMessage());
+		assertEquals(List.of("at " + LOC, "push true", "pop true"), seen);
 
 		ElementException ex = assertThrows(ElementException.class,
 				() -> new ContinueTag(element("continue", "x", "1")));

@@ -50,14 +50,6 @@ class StatementPartsTest {
 		assertTrue(p.nextToken().isEnd());
 	}
 
-	@Test
-	void upsertCommandOperationAndClone() {
-		CommandProperties props = new CommandProperties();
-		UpsertCommand c = (UpsertCommand) new UpsertCommand(props).clone();
-		assertEquals("UPSERT", c.getOperation());
-		assertSame(props, c.getProperties());
-	}
-
 	private static ComparisonTree eq(String field, String value) {
 		return new ComparisonTree(new FieldExpression(field), "=",
 				new LiteralExpression(new Token(Token.NUMBER, value, value)));
