@@ -9,7 +9,6 @@ public class ColumnInfo {
 	private final int index;
 	private final String name;
 	private final int sqlType;
-	private final int columnSize;
 	private final String label;
 
 	ColumnInfo(int index, String catalog, String schema, String table, String name, int sqlType, int length,
@@ -19,7 +18,6 @@ public class ColumnInfo {
 		this.index = index;
 		this.name = name;
 		this.sqlType = sqlType;
-		this.columnSize = columnSize;
 		this.label = label;
 	}
 
@@ -27,7 +25,6 @@ public class ColumnInfo {
 		this.index = column.index;
 		this.name = column.name;
 		this.sqlType = column.sqlType;
-		this.columnSize = column.columnSize;
 		this.label = label;
 	}
 

@@ -4,10 +4,7 @@ package SelneVel;
  * Raised by rsb:continue: the enclosing loop goes on with its next round.
  */
 class ContinueSignal extends CoreException {
-	private final ElementContext element;
-
 	ContinueSignal(ElementContext element) {
 		super(element.name + " at " + element.location);
-		this.element = element;
 	}
 }

@@ -13,7 +13,6 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-
 class SasReaderTest {
 	private static final String SAMPLES = "../shared/sas-samples/";
 
