@@ -77,7 +77,7 @@ class BinaryReader {
     }
 
     public int readUnsignedByte() {
-        return buffer[position++];
+        return buffer[position++] & 0xFF;
     }
 
     public int readShort() throws Exception {

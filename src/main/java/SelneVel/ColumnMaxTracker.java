@@ -167,6 +167,12 @@ public class ColumnMaxTracker
 				}
 			
 			break;
+		default:
+			// any other type, such as DECIMAL, DOUBLE or SMALLINT, compares by its values' own order
+			if (value instanceof Comparable && ((Comparable) value).compareTo(max) > 0) {
+				max = value;
+			}
+			break;
 		}
 	}
 

@@ -91,7 +91,7 @@ class ColumnValueConverter {
 				ret /= (24L * 3600L * 1000L * 1000L * 10L);
 				break;
 			case Types.TIME:
-				ret = (((SasDateTime) val).getTicks() - SasEpoch.dayStartTicks) / (1000L * 1000L * 10L);
+				ret = (((SasDateTime) val).getTicks() - SasEpoch.dayStartTicks) / (1000d * 1000d * 10d);
 				break;
 			case Types.TIMESTAMP:
 				ret = ((SasDateTime) val).getTicks() - SasEpoch.dateTicks;

@@ -26,6 +26,7 @@ class RemoteResource {
 	}
 
 	void transfer(ResourceEntry file) throws ResourceException, IOException {
+		close();
 		input = fs.open(file);
 		input.transferTo(target.getOutputStream());
 	}

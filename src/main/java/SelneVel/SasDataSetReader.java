@@ -227,7 +227,7 @@ class SasDataSetReader implements Disposable {
 			}
 			int numColsToInsert = columns.size();
 			SasColumn[] cols = new SasColumn[numColsToInsert];
-			SasColumn[] cols2 = new SasColumn[md.columns.length - columns.size()];
+			SasColumn[] cols2 = new SasColumn[Math.max(0, md.columns.length - columns.size())];
 			int counter = 0, counter2 = 0;
 
 			for (int index = 0; index < md.columns.length; index++) {
@@ -242,8 +242,13 @@ class SasDataSetReader implements Disposable {
 				}
 				if (found) {
 					counter++;
-				} else {
+				} else if (counter2 < cols2.length) {
 					cols2[counter2++] = md.columns[index];
+				}
+			}
+			for (int i = 0; i < cols.length; i++) {
+				if (cols[i] == null) {
+					throw new Exception("Could not find the column '" + columns.get(i).getName() + "'.");
 				}
 			}
 

@@ -3,6 +3,7 @@ package SelneVel;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -268,35 +269,41 @@ public class SasDatabaseMetadata implements TableProvider, StatementHandler
 
              SasDataSetReader reader = SasDataSetReader.open(resolveFilePath(table), shouldDeleteDownloads(),
                this.config.getLogger());
-             PageInfo pageInfo = reader.readPageInfo();
-
-             if (pageInfo.columns.length == 0)
+             try
              {
-                throw ExceptionFactory.create(new DriverException("The table " + tableName + " with 0 columns cannot be opened."));
+                PageInfo pageInfo = reader.readPageInfo();
+
+                if (pageInfo.columns.length == 0)
+                {
+                   throw ExceptionFactory.create(new DriverException("The table " + tableName + " with 0 columns cannot be opened."));
+                }
+
+                ColumnInfo[] columns = new ColumnInfo[pageInfo.columns.length];
+
+                for (int i = 0; i < columns.length; i++)
+                {
+                   ColumnDescriptor column = pageInfo.columns[i];
+                   SqlTypeInfo type = this.config.getTypeMapper().toSqlType(column.dataType, column.length,
+                      column.format.width, column.format.decimals);
+                   List attrs = new ArrayList(2);
+                   attrs.add("columnIndex");
+                   attrs.add(column.index + "");
+                   attrs.add("IsInsertable");
+                   attrs.add(insertable);
+                   attrs.add("IsUpdateable");
+                   attrs.add(updateable);
+                   attrs.add("IsRequired");
+                   attrs.add("false");
+                   columns[i] = new ColumnInfo(column.index, getCatalog(), getSchema(), tableName,
+                      column.name, column.dataType, 0, type.columnSize, type.decimalDigits, type.radix, false, false,
+                      false, true, false, false, false, "", null, attrs);
+                }
+                return columns;
              }
-
-             ColumnInfo[] columns = new ColumnInfo[pageInfo.columns.length];
-
-             for (int i = 0; i < columns.length; i++)
+             finally
              {
-                ColumnDescriptor column = pageInfo.columns[i];
-                SqlTypeInfo type = this.config.getTypeMapper().toSqlType(column.dataType, column.length,
-                   column.format.width, column.format.decimals);
-                List attrs = new ArrayList(2);
-                attrs.add("columnIndex");
-                attrs.add(column.index + "");
-                attrs.add("IsInsertable");
-                attrs.add(insertable);
-                attrs.add("IsUpdateable");
-                attrs.add(updateable);
-                attrs.add("IsRequired");
-                attrs.add("false");
-                columns[i] = new ColumnInfo(column.index, getCatalog(), getSchema(), tableName,
-                   column.name, column.dataType, 0, type.columnSize, type.decimalDigits, type.radix, false, false,
-                   false, true, false, false, false, "", null, attrs);
+                reader.close();
              }
-             reader.close();
-             return columns;
           }
           else
           {
@@ -478,7 +485,15 @@ public class SasDatabaseMetadata implements TableProvider, StatementHandler
             }
          }
          SasDataSetReader rdr = SasDataSetReader.open(table.getProperty("other:uri"));
-         int rows = rdr.readRows(cols, values);
+         int rows;
+         try
+         {
+            rows = rdr.readRows(cols, values);
+         }
+         finally
+         {
+            rdr.close();
+         }
          SasRowReader result = new SasRowReader(null, null);
          result.setUpdateCount(rows);
 
@@ -1171,19 +1186,30 @@ public class SasDatabaseMetadata implements TableProvider, StatementHandler
          throws Exception
    {
       Enumeration keys = this.batches.keys();
+      int done = 0;
       while (keys.hasMoreElements())
       {
          ParsedStatement xid = (ParsedStatement) keys.nextElement();
          InsertBatch batch = this.batches.get(xid);
          TableInfo table = findTable(batch.getTableName(), true);
          SasDataSetReader rdr = SasDataSetReader.open(table.getProperty("other:uri"));
-         int rows = rdr.readRows(batch.getColumns(), batch.getRows());
-         this.updateCounts = new int[rows];
+         int rows;
+         try
+         {
+            rows = rdr.readRows(batch.getColumns(), batch.getRows());
+         }
+         finally
+         {
+            rdr.close();
+         }
+         // each statement's counts follow those of the statements before it
+         this.updateCounts = done == 0 ? new int[rows] : Arrays.copyOf(this.updateCounts, done + rows);
 
-         for (int i = 0; i < rows; i++)
+         for (int i = done; i < done + rows; i++)
          {
             this.updateCounts[i] = 1;
          }
+         done += rows;
       }
       return this.updateCounts;
    }
@@ -1262,7 +1288,9 @@ public class SasDatabaseMetadata implements TableProvider, StatementHandler
 
          ResourceLocator walker = new ResourceLocator(mgr, fs, uri);
 
-         String localTmpFile = Utils.joinPath(FileSystemUtil.getTempDirectory(this.config), Utils.getFileName(uri));
+         // the URI's hash keeps files of the same name from different folders apart
+         String localTmpFile = Utils.joinPath(FileSystemUtil.getTempDirectory(this.config),
+            Integer.toHexString(uri.hashCode()) + "_" + Utils.getFileName(uri));
          LocalFileResource localFileResource = new LocalFileResource(localTmpFile, false);
 
          walker.setTarget(localFileResource);

@@ -24,7 +24,7 @@ class SasDatasetWriter {
 
 		if (fileHeader.rowCount > 0) {
 			is64Bit = fileHeader.is64Bit;
-			pageSize = (int) fileHeader.pageSize * 8;
+			pageSize = (int) fileHeader.pageSize;
 		}
 	}
 

@@ -42,7 +42,7 @@ class ColumnMaxTrackerTest {
 
 		CreateTableNode create = new CreateTableNode("t", false);
 		String[][] cols = { { "id", "int", null }, { "ts", "timestamp", null }, { "d", "date", null },
-				{ "num", "varchar", "10" }, { "hex", "varchar", "10" } };
+				{ "num", "varchar", "10" }, { "hex", "varchar", "10" }, { "x", "double", null } };
 		for (String[] c : cols) {
 			create.getColumnDefinitions().add(new ColumnDefinitionNode(c[0], c[1], c[2]));
 		}
@@ -50,9 +50,9 @@ class ColumnMaxTrackerTest {
 		InsertNode insert = new InsertNode(null);
 		insert.setTable(TableReference.builder("t").build());
 		Object[][] rows = {
-				{ 3, Timestamp.valueOf("2020-01-02 03:04:05"), Date.valueOf("2020-01-02"), "9", "0x0A" },
-				{ 12, Timestamp.valueOf("2021-05-06 00:00:00"), Date.valueOf("2021-05-06"), "100", "0xFF" },
-				{ 7, Timestamp.valueOf("2019-01-01 00:00:00"), Date.valueOf("2019-01-01"), "25", "0x10" } };
+				{ 3, Timestamp.valueOf("2020-01-02 03:04:05"), Date.valueOf("2020-01-02"), "9", "0x0A", 1.5 },
+				{ 12, Timestamp.valueOf("2021-05-06 00:00:00"), Date.valueOf("2021-05-06"), "100", "0xFF", 20.25 },
+				{ 7, Timestamp.valueOf("2019-01-01 00:00:00"), Date.valueOf("2019-01-01"), "25", "0x10", 3.0 } };
 		for (Object[] r : rows) {
 			ValueNode[] values = new ValueNode[r.length];
 			for (int i = 0; i < r.length; i++) {
@@ -67,6 +67,7 @@ class ColumnMaxTrackerTest {
 		assertEquals("2021-05-06", max(meta, "d").toString());
 		assertEquals("100", max(meta, "num"));
 		assertEquals("0xFF", max(meta, "hex"));
+		assertEquals(20.25, max(meta, "x"));
 		assertNull(max(meta, "none"));
 	}
 }

@@ -155,6 +155,12 @@ class SasDatabaseMetadataTest {
 		return n;
 	}
 
+	static long openFiles() throws Exception {
+		try (var fds = Files.list(Path.of("/proc/self/fd"))) {
+			return fds.count();
+		}
+	}
+
 	static List<Object[]> parso(Path file, List<Column> cols) throws Exception {
 		try (InputStream in = new FileInputStream(file.toFile())) {
 			SasFileReaderImpl r = new SasFileReaderImpl(in);
@@ -203,12 +209,31 @@ class SasDatabaseMetadataTest {
 			pl.add(new Parameter("i", k));
 			m.addBatch(plan, ps, pl);
 		}
-		assertEquals(5, m.getBatchSize());
-		assertArrayEquals(new int[] { 1, 1, 1, 1, 1 }, m.executeBatch());
+		// a second statement's rows add their counts after the first's
+		InsertNode b2 = insert("t", new String[] { "i" });
+		ParsedStatement ps2 = new ParsedStatement(b2);
+		ParameterList one = new ParameterList();
+		one.add(new Parameter("i", 9));
+		m.addBatch(m.prepare(new QueryRequest(ps2, 1, null, null)), ps2, one);
+		assertEquals(6, m.getBatchSize());
+		assertArrayEquals(new int[] { 1, 1, 1, 1, 1, 1 }, m.executeBatch());
 		assertEquals(1, m.getUpdateCount(4));
 		m.clearBatch();
 		assertEquals(0, m.getBatchSize());
-		assertEquals(9, rows(run(m, select("t"))).size());
+		assertEquals(10, rows(run(m, select("t"))).size());
+
+		// a failed insert, alone or in a batch, leaves no file open
+		long open = openFiles();
+		Exception e = assertThrows(Exception.class, () -> run(m, insert("t", new String[] { "i", "nope" }, new Object[] { 1, 2 })));
+		assertEquals("Could not find the column 'nope'.", e.getMessage());
+		InsertNode bad = insert("t", new String[] { "nope" });
+		ParsedStatement badPs = new ParsedStatement(bad);
+		ParameterList badRow = new ParameterList();
+		badRow.add(new Parameter("nope", 1));
+		m.addBatch(m.prepare(new QueryRequest(badPs, 1, null, null)), badPs, badRow);
+		assertThrows(Exception.class, m::executeBatch);
+		m.clearBatch();
+		assertEquals(open, openFiles());
 
 		// INSERT ... SELECT and CREATE TABLE ... AS SELECT from a sample file
 		CreateTableNode as = new CreateTableNode("copy", false);
@@ -235,7 +260,13 @@ class SasDatabaseMetadataTest {
 	void readsRemoteFileAsView() throws Exception {
 		AtomicInteger hits = new AtomicInteger();
 		byte[] body = Files.readAllBytes(Path.of(SAMPLES + "test1.sas7bdat"));
+		byte[] other = Files.readAllBytes(Path.of(SAMPLES + "comp_deleted.sas7bdat"));
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/other/", ex -> {
+			ex.sendResponseHeaders(200, other.length);
+			ex.getResponseBody().write(other);
+			ex.close();
+		});
 		server.createContext("/", ex -> {
 			hits.incrementAndGet();
 			ex.sendResponseHeaders(200, body.length);
@@ -259,7 +290,12 @@ class SasDatabaseMetadataTest {
 			assertEquals(10, rows(run(keep, select("test1"))).size());
 			assertEquals(10, rows(run(keep, select("test1"))).size());
 			assertEquals(before + 1, hits.get());
-			assertTrue(Files.exists(dir.resolve("test1.sas7bdat")));
+			// a file of the same name from another folder is kept apart from the cached one
+			String otherUri = uri.replace("/files/", "/other/");
+			SasDatabaseMetadata second = open(otherUri, "TemporaryFolder", dir.toString(), "DeleteDownloadedFiles", "false");
+			assertEquals(3, rows(run(second, select("test1"))).size());
+			assertEquals(10, rows(run(keep, select("test1"))).size());
+			assertTrue(Files.exists(dir.resolve(Integer.toHexString(uri.hashCode()) + "_test1.sas7bdat")));
 		} finally {
 			server.stop(0);
 		}

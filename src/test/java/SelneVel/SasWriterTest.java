@@ -69,12 +69,12 @@ class SasWriterTest {
 		assertEquals(1024 + 65536, Files.size(Path.of(empty)));
 		byte[] bytes = Files.readAllBytes(Path.of(wide));
 		assertEquals(0x33, bytes[32]);
-		assertEquals(4096 + 8192 * 8, bytes.length);
+		assertEquals(4096 + 8192, bytes.length);
 		assertEquals(SasConstants.getSignature(0), ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN).getInt(328));
 		try (InputStream in = new FileInputStream(wide)) {
 			SasFileReader parso = new SasFileReaderImpl(in);
 			assertTrue(parso.getSasFileProperties().isU64());
-			assertEquals(8192 * 8, parso.getSasFileProperties().getPageLength());
+			assertEquals(8192, parso.getSasFileProperties().getPageLength());
 			assertEquals("stamp", parso.getColumns().get(3).getName());
 		}
 		assertTrue(ownRows(wide).isEmpty());
