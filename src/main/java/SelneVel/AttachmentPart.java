@@ -42,7 +42,7 @@ public class AttachmentPart extends MimePart {
     public void setFileName(String value) {
         super.setFileName(value);
         if (getStream() != null) {
-            super.setContentType(value);
+            super.setContentType(getMimeType());
         }
     }
 

@@ -157,9 +157,15 @@ abstract class BaseChannel {
 	void connect(boolean notify, boolean keepAlive) {
 		try {
 			Socket s = socket != null ? socket : new Socket(remoteHost, remotePort);
-			if (secure)
-				s = ((javax.net.ssl.SSLSocketFactory) javax.net.ssl.SSLSocketFactory.getDefault()).createSocket(s,
-						remoteHost, remotePort, true);
+			if (secure) {
+				javax.net.ssl.SSLSocket tls = (javax.net.ssl.SSLSocket) ((javax.net.ssl.SSLSocketFactory) javax.net.ssl.SSLSocketFactory
+						.getDefault()).createSocket(s, remoteHost, remotePort, true);
+				// the certificate must name the host connected to
+				javax.net.ssl.SSLParameters params = tls.getSSLParameters();
+				params.setEndpointIdentificationAlgorithm("HTTPS");
+				tls.setSSLParameters(params);
+				s = tls;
+			}
 			s.setKeepAlive(keepAlive);
 			s.setTcpNoDelay(clientTransfer);
 			socket = s;

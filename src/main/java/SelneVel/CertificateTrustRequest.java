@@ -68,15 +68,15 @@ public  class CertificateTrustRequest
 
         sb.append("  <TrustRequest>\r\n");
         sb.append(buildCertUsages());
-        sb.append("    <RespondByDate>" + respondByDate.getString() + "</RespondByDate>\r\n");
-        sb.append("    <ResponseURL>" + responseUrl.getString() + "</ResponseURL>\r\n");
+        sb.append("    <RespondByDate>" + Utils.escapeXml(respondByDate.getString()) + "</RespondByDate>\r\n");
+        sb.append("    <ResponseURL>" + Utils.escapeXml(responseUrl.getString()) + "</ResponseURL>\r\n");
         sb.append("    <EndEntity>\r\n");
         sb.append("      <CertificateIdentifier>\r\n");
-        sb.append("        <ds:X509IssuerName>" + issuerName.getString() + "</ds:X509IssuerName>\r\n");
-        sb.append("        <ds:X509SerialNumber>" + serialNumber.getString() + "</ds:X509SerialNumber>\r\n");
+        sb.append("        <ds:X509IssuerName>" + Utils.escapeXml(issuerName.getString()) + "</ds:X509IssuerName>\r\n");
+        sb.append("        <ds:X509SerialNumber>" + Utils.escapeXml(serialNumber.getString()) + "</ds:X509SerialNumber>\r\n");
         sb.append("      </CertificateIdentifier>\r\n");
         sb.append("      <CertificateContentID>\r\n");
-        sb.append("        " + contentId.getString() + "\r\n");
+        sb.append("        " + Utils.escapeXml(contentId.getString()) + "\r\n");
         sb.append("      </CertificateContentID>\r\n");
         sb.append("    </EndEntity>\r\n");
         sb.append("  </TrustRequest>\r\n");
@@ -97,8 +97,8 @@ public  class CertificateTrustRequest
         sb.append("  <TrustResponse>\r\n");
         sb.append(buildCertStatus());
         sb.append("    <CertificateReference>\r\n");
-        sb.append("      <ds:X509IssuerName>" + issuerName.getString() + "</ds:X509IssuerName>\r\n");
-        sb.append("      <ds:X509SerialNumber>" + serialNumber.getString() + "</ds:X509SerialNumber>\r\n");
+        sb.append("      <ds:X509IssuerName>" + Utils.escapeXml(issuerName.getString()) + "</ds:X509IssuerName>\r\n");
+        sb.append("      <ds:X509SerialNumber>" + Utils.escapeXml(serialNumber.getString()) + "</ds:X509SerialNumber>\r\n");
         sb.append("    </CertificateReference>\r\n");
         sb.append("  </TrustResponse>\r\n");
 
@@ -145,7 +145,7 @@ public  class CertificateTrustRequest
             sb.append("    <CertStatus>Rejected</CertStatus>\r\n");
 
             if (rejectionReason.length() > 0)
-                sb.append("    <ReasonForRejection>" + rejectionReason.getString() + "</ReasonForRejection>\r\n");
+                sb.append("    <ReasonForRejection>" + Utils.escapeXml(rejectionReason.getString()) + "</ReasonForRejection>\r\n");
            }
 
         return sb.toString();

@@ -1,7 +1,10 @@
 package SelneVel;
 
 import java.math.BigDecimal;
+import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.text.ParseException;
+import java.text.ParsePosition;
 
 class DecimalConverter
 {
@@ -27,7 +30,18 @@ class DecimalConverter
 			// Locale-aware parsing, e.g. for a different decimal separator
 			try
 			{
-				Number parsedNumber = NumberFormat.getInstance().parse(value);
+				NumberFormat format = NumberFormat.getInstance();
+				if (format instanceof DecimalFormat)
+				{
+					((DecimalFormat) format).setParseBigDecimal(true);
+				}
+				// the whole text must be the number
+				ParsePosition end = new ParsePosition(0);
+				Number parsedNumber = format.parse(value, end);
+				if (end.getIndex() < value.length())
+				{
+					throw new ParseException(value, end.getIndex());
+				}
 				returnValue = new BigDecimal(parsedNumber.toString());
 			} catch (Exception e1)
 			{

@@ -8,13 +8,11 @@ import java.sql.SQLException;
 
 public class LimitedBlob implements Blob {
 	private int limit;
-	private int consumed;
 	private Blob delegate;
 	
 	public LimitedBlob(Blob delegate, int numBytes) {
 		this.delegate = delegate;
 		this.limit = numBytes;
-		consumed = 0;
 	}
 
 	@Override
@@ -25,13 +23,12 @@ public class LimitedBlob implements Blob {
 	@Override
 	public byte[] getBytes(long pos, int length) throws SQLException {
 		byte[] bytes;
-		if(consumed + length <= limit) {
+		// pos counts from 1; the bytes from the limit on are cut off
+		if(pos - 1 + length <= limit) {
 			bytes = delegate.getBytes(pos, length);
-			consumed += length;
 		} else {
-			int left = limit - consumed;
+			int left = (int) Math.max(0, limit - (pos - 1));
 			bytes = delegate.getBytes(pos, left);
-			consumed = limit;
 		}
 		return bytes;
 	}
@@ -78,7 +75,7 @@ public class LimitedBlob implements Blob {
 
 	@Override
 	public InputStream getBinaryStream(long pos, long len) throws SQLException {
-		return new LimitedInputStream((ByteArrayInputStream)delegate.getBinaryStream(pos, len), limit);
+		return new LimitedInputStream((ByteArrayInputStream)delegate.getBinaryStream(pos, len), (int) Math.max(0, limit - (pos - 1)));
 	}
 
 }

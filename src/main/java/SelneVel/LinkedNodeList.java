@@ -62,9 +62,12 @@ class LinkedNodeList extends HandleBase {
 				HandleBase next = parent.getNext();
 				parent.setNext(node);
 				node.setNext(next);
+				node.setPrevious(parent);
 
 				if (null == next) {
 					last = node;
+				} else {
+					next.setPrevious(node);
 				}
 			}
 		}

@@ -123,16 +123,12 @@ class TaggedEdiStandard extends EdiStandard {
 	void value(String name, String value, String desc) {
 		out.append('<').append(name);
 		if (desc != null) {
-			out.append(" desc=\"").append(xml(desc)).append('"');
+			out.append(" desc=\"").append(Utils.escapeXml(desc)).append('"');
 		}
-		out.append('>').append(xml(value)).append("</").append(name).append('>');
+		out.append('>').append(Utils.escapeXml(value)).append("</").append(name).append('>');
 	}
 
 	void end(String name) {
 		out.append("</").append(name).append('>');
-	}
-
-	private static String xml(String s) {
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 }

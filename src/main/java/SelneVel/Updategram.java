@@ -65,7 +65,8 @@ class Updategram {
 		NamedNodeMap attrs = row.getAttributes();
 		for (int i = 0; i < attrs.getLength(); i++) {
 			Attr a = (Attr) attrs.item(i);
-			String v = a.getValue().startsWith("$") ? "@" + a.getValue().substring(1)
+			// only $name, a whole identifier, is a parameter; any other value is a quoted literal
+			String v = a.getValue().matches("\\$\\w+") ? "@" + a.getValue().substring(1)
 					: "'" + a.getValue().replace("'", "''") + "'";
 			list.add(dialect == null ? v : operator == null ? dialect.quote(a.getName())
 					: dialect.quote(a.getName()) + operator + v);

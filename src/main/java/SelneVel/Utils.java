@@ -174,4 +174,9 @@ class Utils {
 	static boolean sameName(String a, String b) {
 		return a != null && b != null && a.trim().equalsIgnoreCase(b.trim());
 	}
+
+	/** The text with &, <, > and " written as XML entities. */
+	static String escapeXml(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
 }

@@ -71,6 +71,7 @@ public class WebIdentityCredentials extends CredentialProvider {
             if (Utils.contains(Utils.getMessage(err),"Value null at 'roleArn' failed to satisfy constraint", true)) {
                 throw CredentialErrors.create("A value for {0} could not be found in the environment variables.", new Object[]{"AWS_ROLE_ARN"});
             }
+            throw err;
         }
     }
 }

@@ -61,11 +61,15 @@ class DataSourceTest {
 		assertEquals(4, blob.length());
 		assertArrayEquals(new byte[] { 0, 1, 2 }, blob.getBytes(1, 3));
 		assertArrayEquals(new byte[] { 3 }, blob.getBytes(4, 3));
+		assertArrayEquals(new byte[] { 2, 3 }, blob.getBytes(3, 5));
 		try (InputStream in = blob.getBinaryStream()) {
 			assertArrayEquals(new byte[] { 0, 1, 2, 3 }, in.readAllBytes());
 		}
 		try (InputStream in = blob.getBinaryStream(1, 6)) {
 			assertArrayEquals(new byte[] { 0, 1, 2, 3 }, in.readAllBytes());
+		}
+		try (InputStream in = blob.getBinaryStream(3, 6)) {
+			assertArrayEquals(new byte[] { 2, 3 }, in.readAllBytes());
 		}
 		assertThrows(SQLFeatureNotSupportedException.class, () -> blob.position(new byte[1], 1));
 		assertThrows(SQLFeatureNotSupportedException.class, () -> blob.setBytes(1, new byte[1]));

@@ -48,6 +48,9 @@ class SyncStatementTest {
 	void singleAndMultiCommandBlocksChangeRows() throws Exception {
 		assertEquals(3, sync(SINGLE + MULTI).getAffectedRows());
 		assertEquals("1z 7it's", rows());
+		// a value that only starts with $ is text, not a parameter
+		assertEquals(1, sync("<sync><after><orders id='8' name='$5 off'/></after></sync>").getAffectedRows());
+		assertEquals("1z 7it's 8$5 off", rows());
 	}
 
 	@Test

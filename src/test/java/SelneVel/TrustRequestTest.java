@@ -22,7 +22,7 @@ class TrustRequestTest {
 		Process p = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(), "-genkeypair",
 				"-alias", "me", "-keyalg", "EC", "-validity", "2", "-storetype", "JKS", "-keystore", STORE.toString(),
 				"-storepass", "changeit", "-keypass", "changeit",
-				"-dname", "CN=Test CA, T=Boss, EMAILADDRESS=ca@example.com, ST=Bavaria, C=DE").redirectErrorStream(true).start();
+				"-dname", "CN=Test & Sons CA, T=Boss, EMAILADDRESS=ca@example.com, ST=Bavaria, C=DE").redirectErrorStream(true).start();
 		String out = new String(p.getInputStream().readAllBytes());
 		assertEquals(0, p.waitFor(), out);
 		KeyStore ks = KeyStore.getInstance(new File("MY"), "changeit".toCharArray());
@@ -38,7 +38,7 @@ class TrustRequestTest {
 	void trustRequest() throws Exception {
 		CertificateTrustRequest request = new CertificateTrustRequest();
 		String xml = request.buildTrustRequest(false);
-		assertTrue(xml.contains("<ds:X509IssuerName>CN=Test CA, T=Boss, E=ca@example.com, S=Bavaria, C=DE</ds:X509IssuerName>"), xml);
+		assertTrue(xml.contains("<ds:X509IssuerName>CN=Test &amp; Sons CA, T=Boss, E=ca@example.com, S=Bavaria, C=DE</ds:X509IssuerName>"), xml);
 		assertTrue(xml.contains("<ds:X509SerialNumber>" + serial + "</ds:X509SerialNumber>"), xml);
 		assertTrue(xml.contains(request.getContentId()) && request.getContentId().endsWith(".p7b"));
 		assertTrue(request.getCertificate().length > 0);
@@ -48,7 +48,7 @@ class TrustRequestTest {
 	void responseMappingCloneAndErrors() throws Exception {
 		CertificateTrustRequest request = new CertificateTrustRequest(false);
 		String xml = request.buildTrustResponse(true);
-		assertTrue(xml.contains("<ds:X509IssuerName>CN=Test CA,TITLE=Boss,EMAIL=ca@example.com,ST=Bavaria,C=DE</ds:X509IssuerName>"), xml);
+		assertTrue(xml.contains("<ds:X509IssuerName>CN=Test &amp; Sons CA,TITLE=Boss,EMAIL=ca@example.com,ST=Bavaria,C=DE</ds:X509IssuerName>"), xml);
 		assertTrue(xml.contains("<ds:X509SerialNumber>" + serial + "</ds:X509SerialNumber>"), xml);
 		assertFalse(request.getContentId().isEmpty());
 

@@ -66,6 +66,9 @@ class WebIdentityTest {
 		RoleCredentials c = fetch(sts.getEndpoint(), file.toString(), ROLE, "60");
 		assertEquals("jwt-file", token(c));
 		assertTrue(c.expiresSoon() && c.getTimeUntilExpiry() <= 60);
+		// STS refusing the request is an error, not an empty result
+		CodeException e = assertThrows(CodeException.class, () -> fetch(sts.getEndpoint(), file.toString(), ROLE, "one hour"));
+		assertTrue(e.getMessage().contains("durationSeconds"), e.getMessage());
 	}
 
 	/** Token and role from the environment: a child JVM with its own environment runs Child. */
