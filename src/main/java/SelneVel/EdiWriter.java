@@ -94,6 +94,7 @@ public class EdiWriter extends EdiComponent {
 				closeOutput();
 			}
 		} catch (Exception e) {
+			throw e;
 		}
 	}
 

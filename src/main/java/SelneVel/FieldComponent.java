@@ -83,6 +83,16 @@ class FieldComponent implements ComponentValue {
 		return sub;
 	}
 
+	/** A copy that shares nothing with this component. */
+	FieldComponent copy() {
+		FieldComponent copy = new FieldComponent();
+		copy.schema = schema;
+		copy.value = value;
+		copy.subValues.addAll(subValues);
+		copy.strict = strict;
+		return copy;
+	}
+
 	void appendValue(Delimiters delims, boolean doTruncate, StringBuilder result) {
 		SimpleSchema simple = schema instanceof SimpleSchema ? (SimpleSchema) schema : null;
 		if (subValues.isEmpty()) {

@@ -290,11 +290,11 @@ public class FieldValue extends PredicateStub {
         defaults.add("");
 
         ++repeatCount;
-        ++repeatIndex;
+        repeatIndex = repeatCount - 1;
     }
 
     public void removeRepeat() {
-        if (repeatCount > 0) {
+        if (repeatCount > 1) {
             groups.removeElementAt(groups.size() - 1);
             defaults.remove(defaults.size() - 1);
 
@@ -412,13 +412,23 @@ public class FieldValue extends PredicateStub {
         field.column = column;
         field.setStrict(this.strict);
 
-        if (isComposite()) {
-            for (int i = 0; i < getComponentCount(); i++) {
-                field.addComponent(getComponent(i));
+        // every repeat, each with copies of its components
+        int save = getRepeatIndex();
+        for (int r = 0; r < repeatCount; r++) {
+            setRepeatIndex(r);
+            if (r > 0) {
+                field.addRepeat();
             }
-        } else {
-            field.setCurrentDefault(currentDefault());
+            if (isComposite()) {
+                for (int i = 0; i < getComponentCount(); i++) {
+                    field.addComponent(getComponent(i).copy());
+                }
+            } else {
+                field.setCurrentDefault(currentDefault());
+            }
         }
+        setRepeatIndex(save);
+        field.setRepeatIndex(save);
         return field;
     }
 

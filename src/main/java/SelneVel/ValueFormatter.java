@@ -13,7 +13,8 @@ final class ValueFormatter {
 			String type = schema.getType();
 			String pad = " ".repeat(schema.getMinLength() - value.length());
 			if (type.matches("N\\d?")) {
-				value = pad.replace(' ', '0') + value;
+				// the zeros go after a minus sign
+				value = value.startsWith("-") ? "-" + pad.replace(' ', '0') + value.substring(1) : pad.replace(' ', '0') + value;
 			} else if (type.equals("AN") || type.equals("ID")) {
 				value = value + pad;
 			}

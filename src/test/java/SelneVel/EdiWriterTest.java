@@ -251,6 +251,15 @@ class EdiWriterTest {
 				"ERR 8 Element BEG05 does not hold a valid DT value.", "ERR 2 Segment PO1: syntax rule P0203 is not met",
 				"ERR 2 Composite C001: syntax rule P0102 is not met"),
 				errors);
+
+		// a clone holds every repeat, with components of its own
+		FieldValue copy = (FieldValue) comp.clone();
+		copy.setRepeatIndex(1);
+		assertEquals("CA", copy.getValueAt(0));
+		copy.setRepeatIndex(0);
+		copy.setValueAt(0, "ZZ");
+		comp.setRepeatIndex(0);
+		assertEquals("EA", comp.getValueAt(0));
 	}
 
 	@Test
