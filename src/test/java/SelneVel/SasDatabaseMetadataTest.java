@@ -161,6 +161,14 @@ class SasDatabaseMetadataTest {
 		}
 	}
 
+	/** Batches a statement of its own that inserts one value into t. */
+	static void addBatchRow(SasDatabaseMetadata m, String column, Object value) throws Exception {
+		ParsedStatement ps = new ParsedStatement(insert("t", new String[] { column }));
+		ParameterList row = new ParameterList();
+		row.add(new Parameter(column, value));
+		m.addBatch(m.prepare(new QueryRequest(ps, 1, null, null)), ps, row);
+	}
+
 	static List<Object[]> parso(Path file, List<Column> cols) throws Exception {
 		try (InputStream in = new FileInputStream(file.toFile())) {
 			SasFileReaderImpl r = new SasFileReaderImpl(in);
@@ -210,11 +218,7 @@ class SasDatabaseMetadataTest {
 			m.addBatch(plan, ps, pl);
 		}
 		// a second statement's rows add their counts after the first's
-		InsertNode b2 = insert("t", new String[] { "i" });
-		ParsedStatement ps2 = new ParsedStatement(b2);
-		ParameterList one = new ParameterList();
-		one.add(new Parameter("i", 9));
-		m.addBatch(m.prepare(new QueryRequest(ps2, 1, null, null)), ps2, one);
+		addBatchRow(m, "i", 9);
 		assertEquals(6, m.getBatchSize());
 		assertArrayEquals(new int[] { 1, 1, 1, 1, 1, 1 }, m.executeBatch());
 		assertEquals(1, m.getUpdateCount(4));
@@ -226,11 +230,7 @@ class SasDatabaseMetadataTest {
 		long open = openFiles();
 		Exception e = assertThrows(Exception.class, () -> run(m, insert("t", new String[] { "i", "nope" }, new Object[] { 1, 2 })));
 		assertEquals("Could not find the column 'nope'.", e.getMessage());
-		InsertNode bad = insert("t", new String[] { "nope" });
-		ParsedStatement badPs = new ParsedStatement(bad);
-		ParameterList badRow = new ParameterList();
-		badRow.add(new Parameter("nope", 1));
-		m.addBatch(m.prepare(new QueryRequest(badPs, 1, null, null)), badPs, badRow);
+		addBatchRow(m, "nope", 1);
 		assertThrows(Exception.class, m::executeBatch);
 		m.clearBatch();
 		assertEquals(open, openFiles());
