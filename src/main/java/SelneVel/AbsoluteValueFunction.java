@@ -2,7 +2,7 @@ package SelneVel;
 
 import java.math.BigDecimal;
 
-public class AbsoluteValueFunction extends AttributeFormatter2 implements StringFunction {
+public class AbsoluteValueFunction extends AttributeFormatter implements StringFunction {
 
 	@Override
 	public String format(String input, String[] args) throws ActionException {

@@ -25,7 +25,7 @@ class ByteWriter {
 	}
 
 	/** A second writer over the same bytes. */
-	public ByteWriter copy2() {
+	public ByteWriter copy() {
 		ByteWriter copy = new ByteWriter();
 		copy.buffer = buffer;
 		copy.position = position;

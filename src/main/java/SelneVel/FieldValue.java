@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
-public class FieldValue extends PredicateStub {
+public class FieldValue extends ValuePredicate {
 
     private SchemaElement schema;
     private String valueText = "";

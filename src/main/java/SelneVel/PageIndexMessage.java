@@ -14,35 +14,35 @@ class PageIndexMessage extends TaggedMessage {
 
 	private int row = -1;
 
-	public int getFirstTag() {
+	public int getRowCount() {
 		return rowCount;
 	}
 
-	public int getSecondTag() {
+	public int getPageBoundaryIndex() {
 		return pageBoundaryIndex;
 	}
 
-	public int getThirdTag() {
+	public int getRowGroupId() {
 		return rowGroupId;
 	}
 
-	public int getFourthTag() {
+	public int getGroupStartRow() {
 		return groupStartRow;
 	}
 
-	public int getFifthTag() {
+	public int getStartRow() {
 		return startRow;
 	}
 
-	public int getSixthTag() {
+	public int getRow() {
 		return row;
 	}
 
-	public void setThirdTag(int rowGroupId) {
+	public void setRowGroupId(int rowGroupId) {
 		this.rowGroupId = rowGroupId;
 	}
 
-	public void setFourthTag(int groupStartRow) {
+	public void setGroupStartRow(int groupStartRow) {
 		this.groupStartRow = groupStartRow;
 	}
 

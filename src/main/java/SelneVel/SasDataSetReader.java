@@ -88,7 +88,7 @@ class SasDataSetReader implements Disposable {
 			}
 
 			br.skip(2);
-			int align_1 = (0x33 == br.readByte() ? 4 : 0);
+			int alignment = (0x33 == br.readByte() ? 4 : 0);
 			{
 				br.skip(1);
 				br.setBigEndian(br.readByte() == 0 ? true : false);
@@ -121,7 +121,7 @@ class SasDataSetReader implements Disposable {
 			this.datasetName = br.readTrimmedString(64);
 			this.sasRelease = br.readTrimmedString(8);
 
-			br.skip(align_1);
+			br.skip(alignment);
 
 			this.createdTime = br.readDouble();
 			this.modifiedTime = br.readDouble();
@@ -227,8 +227,8 @@ class SasDataSetReader implements Disposable {
 			}
 			int numColsToInsert = columns.size();
 			SasColumn[] cols = new SasColumn[numColsToInsert];
-			SasColumn[] cols2 = new SasColumn[Math.max(0, md.columns.length - columns.size())];
-			int counter = 0, counter2 = 0;
+			SasColumn[] missingCols = new SasColumn[Math.max(0, md.columns.length - columns.size())];
+			int counter = 0, missingCount = 0;
 
 			for (int index = 0; index < md.columns.length; index++) {
 				boolean found = false;
@@ -242,8 +242,8 @@ class SasDataSetReader implements Disposable {
 				}
 				if (found) {
 					counter++;
-				} else if (counter2 < cols2.length) {
-					cols2[counter2++] = md.columns[index];
+				} else if (missingCount < missingCols.length) {
+					missingCols[missingCount++] = md.columns[index];
 				}
 			}
 			for (int i = 0; i < cols.length; i++) {
@@ -261,7 +261,7 @@ class SasDataSetReader implements Disposable {
 					int numRowsOnCurrentPage;
 					if (md.rowCount < md.mixPageRowLimit) {
 						numRowsOnCurrentPage = Math.min(numRowsLeftToInsert, (int) md.mixPageRowLimit - mp.getRowCount());
-						writeRowsToPage(rows, md, cols, cols2, mp, this.headerLength, 0, numRowsOnCurrentPage);
+						writeRowsToPage(rows, md, cols, missingCols, mp, this.headerLength, 0, numRowsOnCurrentPage);
 					} else {
 						// skip to the last page
 						while (pagesParsed < pageCount - 1) {
@@ -278,12 +278,12 @@ class SasDataSetReader implements Disposable {
 						}
 						DataPage dp = (DataPage) currentPage;
 						numRowsOnCurrentPage = Math.min(numRowsLeftToInsert, md.rowsPerPage - dp.getRowCount());
-						writeRowsToPage(rows, md, cols, cols2, dp, startingPosition, 0, numRowsOnCurrentPage);
+						writeRowsToPage(rows, md, cols, missingCols, dp, startingPosition, 0, numRowsOnCurrentPage);
 					}
 					numRowsLeftToInsert -= numRowsOnCurrentPage;
 				}
 				if (numRowsLeftToInsert > 0) {
-					numRowsLeftToInsert -= writeRowPages(rows, md, cols, cols2, numRowsLeftToInsert, numRowsToInsert - numRowsLeftToInsert);
+					numRowsLeftToInsert -= writeRowPages(rows, md, cols, missingCols, numRowsLeftToInsert, numRowsToInsert - numRowsLeftToInsert);
 				}
 			}
 			finally {
@@ -295,13 +295,13 @@ class SasDataSetReader implements Disposable {
 		}
 	}
 
-	private void writeRowsToPage(ArrayList<Object[]> rows, SasMetadata metadata, SasColumn[] cols, SasColumn[] cols2, SasPage page,
+	private void writeRowsToPage(ArrayList<Object[]> rows, SasMetadata metadata, SasColumn[] cols, SasColumn[] missingCols, SasPage page,
 			long startingPosition, int startingRowPosition, int numRowsToInsert) throws Exception {
 		SasBufferWriter inserter = this.reader.newWriter();
 		inserter.setPage(this.pageAllocator.acquire());
 		long savedPosition = position();
 		seek(startingPosition + page.getRowOffset() + (page.getRowCount() * metadata.rowLength));
-		writeRows(metadata, cols, cols2, rows, startingRowPosition, numRowsToInsert, 0, inserter);
+		writeRows(metadata, cols, missingCols, rows, startingRowPosition, numRowsToInsert, 0, inserter);
 		writeFully(inserter.getBuffer(), 0, numRowsToInsert * (int) metadata.rowLength);
 
 		// update the row count header and page header
@@ -321,7 +321,7 @@ class SasDataSetReader implements Disposable {
 	 * metadata.rowsPerPage number of rows, or less then metadata.rowsPerPage
 	 * if it is the last page.
 	 */
-	private int writeRowPages(ArrayList<Object[]> rows, SasMetadata metadata, SasColumn[] cols, SasColumn[] cols2, int rowsToWrite,
+	private int writeRowPages(ArrayList<Object[]> rows, SasMetadata metadata, SasColumn[] cols, SasColumn[] missingCols, int rowsToWrite,
 			int startingRowPosition) throws Exception {
 		int rowsWritten = startingRowPosition;
 		int rowStart = this.reader.getPageHeaderLength() + 8;
@@ -348,7 +348,7 @@ class SasDataSetReader implements Disposable {
 			inserter.setPage(this.pageAllocator.acquire());
 			writeHeader(SasFormat.pageType(pagesParsed), currentPageRowCount, inserter);
 
-			writeRows(metadata, cols, cols2, rows, rowsWritten, currentPageRowCount, rowStart, inserter);
+			writeRows(metadata, cols, missingCols, rows, rowsWritten, currentPageRowCount, rowStart, inserter);
 
 			writeFully(inserter.getBuffer(), 0, inserter.getBuffer().length);
 			writePageHeader(metadata, 0, currentPageRowCount, true, inserter);
@@ -358,7 +358,7 @@ class SasDataSetReader implements Disposable {
 		return rowsWritten - startingRowPosition;
 	}
 
-	private void writeRows(SasMetadata metadata, SasColumn[] cols, SasColumn[] cols2, ArrayList<Object[]> rows,
+	private void writeRows(SasMetadata metadata, SasColumn[] cols, SasColumn[] missingCols, ArrayList<Object[]> rows,
 			int startingRowPosition, int rowsToWrite, int rowStartPosition, SasBufferWriter inserter) throws Exception {
 		for (int j = 0; j < rowsToWrite; j++) {
 			Object[] row = rows.get(startingRowPosition + j);
@@ -377,8 +377,8 @@ class SasDataSetReader implements Disposable {
 					throw new Exception("Unknown column type: " + prop.type);
 				}
 			}
-			for (int i = 0; i < cols2.length; i++) {
-				SasColumn prop = cols2[i];
+			for (int i = 0; i < missingCols.length; i++) {
+				SasColumn prop = missingCols[i];
 
 				if (prop.type == 1) {
 					inserter.setPosition(startingColPos + prop.offset);

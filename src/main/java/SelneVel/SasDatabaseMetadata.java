@@ -934,7 +934,7 @@ public class SasDatabaseMetadata implements TableProvider, StatementHandler
    private ColumnDescriptor[] buildColumnMetadata(NodeList<ColumnDefinitionNode> columns)
          throws Exception
    {
-      ColumnDescriptor[] columns2 = new ColumnDescriptor[columns.size()];
+      ColumnDescriptor[] descriptors = new ColumnDescriptor[columns.size()];
       int colOffset = 0;
       for (int i = 0; i < columns.size(); i++)
       {
@@ -1069,10 +1069,10 @@ public class SasDatabaseMetadata implements TableProvider, StatementHandler
          colOffset += col.length;
 
          // put the column into array.
-         columns2[i] = col;
+         descriptors[i] = col;
       }
 
-      return columns2;
+      return descriptors;
    }
 
    private void writeTableFile(String tableName, ColumnDescriptor[] cols, PageInfo inputPageInfo)

@@ -231,7 +231,7 @@ class SasDatasetWriter {
 
 		writeHeaderPadding(fileHeader, header);
 
-		ByteWriter cachedHeaderStream = header.copy2();
+		ByteWriter cachedHeaderStream = header.copy();
 
 		int cachedHeaderStreamLength = cachedHeaderStream.getBuffer().length;
 		cachedHeaderStream.seek(cachedHeaderStreamLength);

@@ -96,9 +96,9 @@ class EdiWriterTest {
 			write850(w);
 		}
 		assertEquals(X12 + X12, Files.readString(dir.resolve("po.edi")));
-		EdiWriter w2 = writer("X12");
-		w2.setFileName(file);
-		EdiException e = assertThrows(EdiException.class, () -> w2.startInterchange("00501"));
+		EdiWriter createOnly = writer("X12");
+		createOnly.setFileName(file);
+		EdiException e = assertThrows(EdiException.class, () -> createOnly.startInterchange("00501"));
 		assertEquals(306, e.getCode());
 		assertTrue(events.get(events.size() - 1).startsWith("ERR 306"));
 	}

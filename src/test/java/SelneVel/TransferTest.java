@@ -118,13 +118,13 @@ class TransferTest {
 		assertArrayEquals(versioned.toBytes(), back.toBytes());
 
 		PageIndexMessage index = new PageIndexMessage();
-		index.setThirdTag(5);
-		index.setFourthTag(900);
+		index.setRowGroupId(5);
+		index.setGroupStartRow(900);
 		index.setFlag();
 		PageIndexMessage read = new PageIndexMessage();
 		read.parseFrom(index.toBytes());
-		assertEquals(List.of(-1, -1, 5, 900, -1, -1), List.of(read.getFirstTag(), read.getSecondTag(),
-				read.getThirdTag(), read.getFourthTag(), read.getFifthTag(), read.getSixthTag()));
+		assertEquals(List.of(-1, -1, 5, 900, -1, -1), List.of(read.getRowCount(), read.getPageBoundaryIndex(),
+				read.getRowGroupId(), read.getGroupStartRow(), read.getStartRow(), read.getRow()));
 		assertTrue(read.hasFlag());
 		assertArrayEquals(index.toBytes(), read.toBytes());
 
@@ -138,7 +138,7 @@ class TransferTest {
 		message.setPayload(tags.toByteArray());
 		read = new PageIndexMessage();
 		read.parseFrom(message.toBytes());
-		assertEquals(3, read.getFirstTag());
+		assertEquals(3, read.getRowCount());
 		assertFalse(read.hasFlag());
 	}
 

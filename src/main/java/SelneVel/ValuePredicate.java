@@ -3,6 +3,6 @@ package SelneVel;
 /**
  * Something that can say whether it supports (holds) a named value.
  */
-abstract class PredicateStub {
+abstract class ValuePredicate {
 	public abstract boolean supports(String value);
 }

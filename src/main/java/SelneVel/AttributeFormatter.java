@@ -3,7 +3,7 @@ package SelneVel;
 /**
  * Base class for formatters that accept a single attribute value.
  */
-public abstract class AttributeFormatter2 {
+public abstract class AttributeFormatter {
 
 	/**
 	 * Formats a single attribute value.
