@@ -10,9 +10,9 @@ class BinaryReader {
     protected boolean wide;
     protected Charset charset;
     protected boolean bigEndian;
-    protected int precision;
-    protected int scale;
-    protected int length;
+    protected int wordSize;
+    protected int pageHeaderLength;
+    protected int pointerEntrySize;
 
     public BinaryReader copy() {
         BinaryReader copy = new BinaryReader();
@@ -22,15 +22,15 @@ class BinaryReader {
         copy.wide = wide;
         copy.charset = charset;
         copy.bigEndian = bigEndian;
-        copy.precision = precision;
-        copy.scale = scale;
-        copy.length = length;
+        copy.wordSize = wordSize;
+        copy.pageHeaderLength = pageHeaderLength;
+        copy.pointerEntrySize = pointerEntrySize;
         return copy;
     }
 
     public ByteWriter toWriter() {
         ByteWriter writer = new ByteWriter();
-        writer.setMetadata(wide, precision, scale, length);
+        writer.setMetadata(wide, wordSize, pageHeaderLength, pointerEntrySize);
         writer.setBigEndian(bigEndian);
         writer.setCharset(charset);
         return writer;
@@ -172,16 +172,16 @@ class BinaryReader {
         return charset.name();
     }
 
-    public int getPrecision() {
-        return precision;
+    public int getWordSize() {
+        return wordSize;
     }
 
-    public int getScale() {
-        return scale;
+    public int getPageHeaderLength() {
+        return pageHeaderLength;
     }
 
-    public int getLength() {
-        return length;
+    public int getPointerEntrySize() {
+        return pointerEntrySize;
     }
 
     public int getPosition() {
@@ -204,11 +204,11 @@ class BinaryReader {
         bigEndian = value;
     }
 
-    public void setMetadata(boolean wide, int precision, int scale, int length) {
+    public void setMetadata(boolean wide, int wordSize, int pageHeaderLength, int pointerEntrySize) {
         this.wide = wide;
-        this.precision = precision;
-        this.scale = scale;
-        this.length = length;
+        this.wordSize = wordSize;
+        this.pageHeaderLength = pageHeaderLength;
+        this.pointerEntrySize = pointerEntrySize;
     }
 
     @Override

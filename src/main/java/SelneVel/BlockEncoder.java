@@ -5,7 +5,7 @@ package SelneVel;
  */
 final class BlockEncoder {
     public static void writeHeader(BinaryReader m, SequenceInfo info) throws Exception {
-        int ss = m.getPrecision();
+        int ss = m.getWordSize();
 
         /* Skip the header fields */
         m.skip(ss);

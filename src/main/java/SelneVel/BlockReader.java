@@ -22,7 +22,7 @@ abstract class BlockReader {
     public void initialize(FileHeader header) throws Exception {
         BinaryReader reader = this.input;
         reader.setPosition(0);
-        reader.skip(3 * reader.getPrecision());
+        reader.skip(3 * reader.getWordSize());
         dataOffset = (int) reader.readLongValue();
         reader.skip(2);
         blockCount = reader.readShort();
@@ -59,11 +59,11 @@ abstract class BlockReader {
                 long pointerLength = sequence.getLength();
                 int bufferLength = reader.getBuffer().length;
                 if (pointerOffset < 0 || pointerLength < 0
-                        || pointerOffset + reader.getPrecision() > bufferLength
+                        || pointerOffset + reader.getWordSize() > bufferLength
                         || pointerOffset + pointerLength > bufferLength) {
                     throw new Exception("Invalid subheader pointer: offset=" + pointerOffset + ", length=" + pointerLength);
                 }
-                reader.setPosition((int)pointerOffset + reader.getPrecision());
+                reader.setPosition((int)pointerOffset + reader.getWordSize());
 
                 switch (sequence.getType()) {
                     case 1:
@@ -177,7 +177,7 @@ abstract class BlockReader {
     }
 
     public byte[] readRowBytes(int offset, int bytesLenToRead) {
-        int pos = dataOffset + 8 + this.input.getScale() + offset + pointerCount * this.input.getLength() + bytesLenToRead * (int)dataSetReader.getMetadata().rowLength;
+        int pos = dataOffset + 8 + this.input.getPageHeaderLength() + offset + pointerCount * this.input.getPointerEntrySize() + bytesLenToRead * (int)dataSetReader.getMetadata().rowLength;
 
         int bytesLen = (int) Math.ceil(getRowCount() / 8.0);
         int savedPosition = input.getPosition();

@@ -13,11 +13,11 @@ class ByteWriter {
 	protected boolean bigEndian;
 	protected Charset charset;
 	// word size: 4, or 8 in 64-bit files
-	protected int precision;
+	protected int wordSize;
 	// page header length: 16, or 32 in 64-bit files
-	protected int scale;
+	protected int pageHeaderLength;
 	// subheader pointer length: 12, or 24 in 64-bit files
-	protected int length;
+	protected int pointerEntrySize;
 
 	public void wrap(byte[] bytes) {
 		buffer = bytes;
@@ -31,19 +31,19 @@ class ByteWriter {
 		copy.position = position;
 		copy.bigEndian = bigEndian;
 		copy.charset = charset;
-		copy.setMetadata(wide, precision, scale, length);
+		copy.setMetadata(wide, wordSize, pageHeaderLength, pointerEntrySize);
 		return copy;
 	}
 
-	public void setMetadata(boolean wide, int precision, int scale, int length) {
+	public void setMetadata(boolean wide, int wordSize, int pageHeaderLength, int pointerEntrySize) {
 		this.wide = wide;
-		this.precision = precision;
-		this.scale = scale;
-		this.length = length;
+		this.wordSize = wordSize;
+		this.pageHeaderLength = pageHeaderLength;
+		this.pointerEntrySize = pointerEntrySize;
 	}
 
-	public void configure(boolean wide, int precision, int scale, int length) {
-		setMetadata(wide, precision, scale, length);
+	public void configure(boolean wide, int wordSize, int pageHeaderLength, int pointerEntrySize) {
+		setMetadata(wide, wordSize, pageHeaderLength, pointerEntrySize);
 	}
 
 	public void writeByte(byte value) {
@@ -71,8 +71,8 @@ class ByteWriter {
 
 	/** Writes a word: 4 bytes, or 8 in 64-bit files. */
 	public void writeLong(long value) {
-		put(buffer, position, value, precision);
-		position += precision;
+		put(buffer, position, value, wordSize);
+		position += wordSize;
 	}
 
 	public void writeLongFixed(long value) {
@@ -101,11 +101,11 @@ class ByteWriter {
 	/** Reads back a word. */
 	public long readLong() {
 		long value = 0;
-		for (int i = 0; i < precision; i++) {
-			value |= (buffer[position + i] & 0xFFL) << (8 * (bigEndian ? precision - 1 - i : i));
+		for (int i = 0; i < wordSize; i++) {
+			value |= (buffer[position + i] & 0xFFL) << (8 * (bigEndian ? wordSize - 1 - i : i));
 		}
-		position += precision;
-		return precision == 4 ? (int) value : value;
+		position += wordSize;
+		return wordSize == 4 ? (int) value : value;
 	}
 
 	private void put(byte[] dest, int offset, long value, int size) {
@@ -138,24 +138,20 @@ class ByteWriter {
 		return wide;
 	}
 
-	public boolean isLong() {
-		return wide;
-	}
-
 	public boolean isWide() {
 		return wide;
 	}
 
-	public int getPrecision() {
-		return precision;
+	public int getWordSize() {
+		return wordSize;
 	}
 
-	public int getWordSize() {
-		return scale;
+	public int getPageHeaderLength() {
+		return pageHeaderLength;
 	}
 
 	public int getPointerEntrySize() {
-		return length;
+		return pointerEntrySize;
 	}
 
 	public byte[] getBuffer() {

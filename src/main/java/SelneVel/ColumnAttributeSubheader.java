@@ -7,7 +7,7 @@ import java.util.Arrays;
  */
 class ColumnAttributeSubheader {
 	static void read(BinaryReader reader, int offset, int length, SasMetadata meta) throws Exception {
-		byte[] block = Arrays.copyOfRange(reader.getBuffer(), offset + reader.getPrecision(), offset + length);
+		byte[] block = Arrays.copyOfRange(reader.getBuffer(), offset + reader.getWordSize(), offset + length);
 		meta.texts.add(block);
 		if (meta.texts.size() == 1 && block.length >= 20) {
 			String literal = reader.decodeString(block, 12, 8);

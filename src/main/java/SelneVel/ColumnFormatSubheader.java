@@ -6,7 +6,7 @@ package SelneVel;
 final class ColumnFormatSubheader {
 	/** Writes the subheader of column k in front of the current position and returns its length. */
 	public static long write(ColumnTextRef[] refs, FileHeaderInfo info, ByteWriter m, int k) {
-		int w = m.getPrecision();
+		int w = m.getWordSize();
 		int length = w == 8 ? 64 : 52;
 		int start = m.position() - length;
 		ColumnDescriptor column = info.columns[k];

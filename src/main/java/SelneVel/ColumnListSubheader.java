@@ -6,7 +6,7 @@ package SelneVel;
 final class ColumnListSubheader {
 	/** Writes the subheader in front of the current position and returns its length. */
 	public static long write(FileHeaderInfo info, ByteWriter m) {
-		int w = m.getPrecision();
+		int w = m.getWordSize();
 		int count = (int) info.columnCount;
 		int head = 2 * w + 8 + 14;
 		int length = (head + 2 * count + 8 + 3) / 4 * 4;

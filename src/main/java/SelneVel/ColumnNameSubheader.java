@@ -6,7 +6,7 @@ package SelneVel;
 final class ColumnNameSubheader {
 	/** Writes the subheader in front of the current position and returns its length. */
 	public static long write(ColumnTextRef[] refs, FileHeaderInfo info, ByteWriter m) {
-		int w = m.getPrecision();
+		int w = m.getWordSize();
 		int length = 2 * w + 12 + 8 * refs.length;
 		int start = m.position() - length;
 		m.seek(start);
@@ -25,7 +25,7 @@ final class ColumnNameSubheader {
 
 	/** Reads the column list subheader (signature -2), which the reader files under this type: the length of its list. */
 	static void writeHeader(BinaryReader reader, SasMetadata meta) throws Exception {
-		reader.skip(reader.getPrecision() + 10);
+		reader.skip(reader.getWordSize() + 10);
 		meta.listLength = reader.readShort();
 	}
 }

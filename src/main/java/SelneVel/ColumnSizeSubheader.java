@@ -6,7 +6,7 @@ package SelneVel;
 final class ColumnSizeSubheader {
 	/** Writes the subheader in front of the current position and returns its length. */
 	public static long write(FileHeaderInfo info, ByteWriter m) {
-		int length = 3 * m.getPrecision();
+		int length = 3 * m.getWordSize();
 		int start = m.position() - length;
 		m.seek(start);
 		m.writeLong(0xF6F6F6F6L);
@@ -17,7 +17,7 @@ final class ColumnSizeSubheader {
 
 	/** Reads the row size subheader (signature F7F7F7F7): row length and counts, and where the counts lie. */
 	static void readHeader(BinaryReader reader, SasMetadata meta, SasDataSetReader dataSet) throws Exception {
-		int p = reader.getPrecision();
+		int p = reader.getWordSize();
 		boolean wide = reader.isWide();
 		int base = reader.getPosition() - p;
 		meta.rowLength = readWord(reader, base + 5 * p);
@@ -30,7 +30,7 @@ final class ColumnSizeSubheader {
 		meta.pageCountOffset = base + (wide ? 560 : 288);
 		meta.lastPageRowCountOffset = base + (wide ? 568 : 292);
 		meta.knownPageCount = readWord(reader, meta.pageCountOffset);
-		meta.rowsPerPage = meta.rowLength > 0 ? (int) ((reader.getBuffer().length - reader.getScale() - 8) / meta.rowLength) : 0;
+		meta.rowsPerPage = meta.rowLength > 0 ? (int) ((reader.getBuffer().length - reader.getPageHeaderLength() - 8) / meta.rowLength) : 0;
 		dataSet.rowCount = (int) (meta.rowCount - meta.deletedRowCount);
 	}
 

@@ -15,6 +15,6 @@ class DataPage extends SasPage {
 
 	@Override
 	public int getRowOffset() {
-		return input.getScale() + 8;
+		return input.getPageHeaderLength() + 8;
 	}
 }

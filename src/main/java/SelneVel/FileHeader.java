@@ -10,7 +10,7 @@ class FileHeader {
 	final int pointerCount;
 
 	FileHeader(BinaryReader input) throws Exception {
-		input.setPosition(input.getScale());
+		input.setPosition(input.getPageHeaderLength());
 		type = input.readShort();
 		input.skip(2);
 		pointerCount = input.readShort();

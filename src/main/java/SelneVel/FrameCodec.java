@@ -12,7 +12,7 @@ final class FrameCodec
         reader.skip(8); 
         // we want the min of the number of frames we have room for in the array or the number 
         // that are actually in the Box
-        int actualFrames         = (objLen - (2 * reader.getPrecision()) - 12) / (4 + reader.getPrecision() + 4);
+        int actualFrames         = (objLen - (2 * reader.getWordSize()) - 12) / (4 + reader.getWordSize() + 4);
         int frametoFill          = frames.entries.length - frames.fillIndex > actualFrames ? actualFrames : frames.entries.length - frames.fillIndex;
 
         for (int ii = 0; ii < frametoFill; ii++)
@@ -38,7 +38,7 @@ final class FrameCodec
         int frmstart  = 0;
         int tableLen  = 0;
         
-        if (writer.isLong())
+        if (writer.isWide())
            {
             tableLen = (16 + 16 * (int) frames.entryCount) + 12;
             frmstart = boxstart - tableLen;
@@ -55,7 +55,7 @@ final class FrameCodec
             writer.writeBytes(FrameIds.SHORT_TABLE_ID);
            }
 
-        writer.writeShort(tableLen - (writer.getPrecision() + 8));
+        writer.writeShort(tableLen - (writer.getWordSize() + 8));
         writer.skip(6);
 
         for (int ii = 0; ii < frames.entryCount; ii++)
@@ -69,7 +69,7 @@ final class FrameCodec
             writer.skip(1);
            }
 
-        if (writer.isLong())
+        if (writer.isWide())
             writer.skip(12);
         else
             writer.skip(8);

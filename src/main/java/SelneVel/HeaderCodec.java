@@ -11,7 +11,7 @@ final class HeaderCodec {
 	/** Writes the row size subheader in front of the current position and returns its length. */
 	public static long writeHeader(FileHeaderInfo info, ByteWriter m) {
 		boolean wide = m.isWide();
-		int w = m.getPrecision();
+		int w = m.getWordSize();
 		int start = m.position() - length(m);
 		int maxName = 0;
 		int maxLabel = 0;
@@ -54,7 +54,7 @@ final class HeaderCodec {
 		m.writeShort(maxName);
 		m.writeShort(maxLabel);
 		m.seek(start + (wide ? 766 : 438));
-		m.writeShort((int) ((info.pageSize - m.getWordSize() - 8) / info.rowLength));
+		m.writeShort((int) ((info.pageSize - m.getPageHeaderLength() - 8) / info.rowLength));
 		m.seek(start + (wide ? 776 : 448));
 		m.writeLong(info.rowCount);
 		m.seek(start);
@@ -69,7 +69,7 @@ final class HeaderCodec {
 		int dataStart = (pointers.position() + 7) / 8 * 8;
 		info.rowCountOnMixPage = (subheaders.position() - dataStart) / info.rowLength;
 		int saved = subheaders.position();
-		subheaders.seek(pageEnd - length(subheaders) + 15 * subheaders.getPrecision());
+		subheaders.seek(pageEnd - length(subheaders) + 15 * subheaders.getWordSize());
 		subheaders.writeLong(info.rowCountOnMixPage);
 		subheaders.seek(saved);
 	}

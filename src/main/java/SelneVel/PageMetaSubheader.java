@@ -8,7 +8,7 @@ class PageMetaSubheader {
 		if (index >= meta.columns.length) {
 			return;
 		}
-		int p = reader.getPrecision();
+		int p = reader.getWordSize();
 		int base = reader.getPosition() - p;
 		reader.setPosition(base + 3 * p);
 		int width = reader.readShort();

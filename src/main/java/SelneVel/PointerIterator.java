@@ -31,7 +31,7 @@ class PointerIterator {
 
 	boolean next() throws Exception {
 		while (index < count) {
-			reader.setPosition(reader.getScale() + 8 + index * reader.getLength());
+			reader.setPosition(reader.getPageHeaderLength() + 8 + index * reader.getPointerEntrySize());
 			offset = reader.readLongValue();
 			length = reader.readLongValue();
 			int compressionFlag = reader.readByte();
@@ -54,7 +54,7 @@ class PointerIterator {
 	}
 
 	private int signatureType() throws Exception {
-		if (offset < 0 || offset + reader.getPrecision() > reader.getBuffer().length) {
+		if (offset < 0 || offset + reader.getWordSize() > reader.getBuffer().length) {
 			return 0;
 		}
 		reader.setPosition((int) offset);

@@ -5,7 +5,7 @@ package SelneVel;
  */
 class ResourceTextSubheader {
 	static void read(BinaryReader reader, int length, SasMetadata meta) throws Exception {
-		int p = reader.getPrecision();
+		int p = reader.getWordSize();
 		int count = (length - (p == 8 ? 28 : 20)) / 8;
 		reader.skip(8);
 		for (int i = 0; i < count && meta.nameCount < meta.columns.length; i++) {

@@ -1,13 +1,9 @@
 package SelneVel;
 
 class SasBufferReader extends BinaryReader {
-	public int getPageHeaderLength() {
-		return scale;
-	}
-
 	public SasBufferWriter newWriter() {
 		SasBufferWriter writer = new SasBufferWriter();
-		writer.setMetadata(wide, precision, scale, length);
+		writer.setMetadata(wide, wordSize, pageHeaderLength, pointerEntrySize);
 		writer.setBigEndian(bigEndian);
 		writer.setCharset(charset);
 		return writer;

@@ -31,10 +31,6 @@ class SasBufferWriter extends ByteWriter {
 	}
 
 	public int getLongValueSize() {
-		return getPrecision();
-	}
-
-	public int getPageHeaderLength() {
 		return getWordSize();
 	}
 

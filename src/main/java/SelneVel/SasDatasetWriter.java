@@ -298,8 +298,8 @@ class SasDatasetWriter {
 
 	private void writeHeaderPadding(FileHeaderInfo fileHeader, ByteWriter header) throws Exception {
 		header.writeInt(SasConstants.getSignature(1));
-		int wordSize = header.getWordSize();
-		for (int i = 4; i < wordSize; i++) {
+		int pageHeaderLength = header.getPageHeaderLength();
+		for (int i = 4; i < pageHeaderLength; i++) {
 			header.writeByte((byte) 0);
 		}
 

@@ -42,7 +42,7 @@ class SasPage extends BlockReader {
 	}
 
 	public int getRowOffset() {
-		int end = input.getScale() + 8 + pointerCount * input.getLength();
+		int end = input.getPageHeaderLength() + 8 + pointerCount * input.getPointerEntrySize();
 		return end + end % 8;
 	}
 
@@ -80,7 +80,7 @@ class SasPage extends BlockReader {
 		if (dataOffset <= 0 || end > input.getBuffer().length) {
 			return null;
 		}
-		return readRowBytes(getRowOffset() - (input.getScale() + 8 + pointerCount * input.getLength()), rows);
+		return readRowBytes(getRowOffset() - (input.getPageHeaderLength() + 8 + pointerCount * input.getPointerEntrySize()), rows);
 	}
 
 	@Override

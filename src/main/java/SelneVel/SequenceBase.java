@@ -13,7 +13,7 @@ class SequenceBase {
 
 	/** Encodes the vector into the buffer. */
 	public void writeSequence(Sequence seq) throws Exception {
-		buffer.wrap(new byte[5 * buffer.getPrecision()]);
+		buffer.wrap(new byte[5 * buffer.getWordSize()]);
 		buffer.writeLong(seq.signature);
 		buffer.writeLong(seq.firstPage);
 		buffer.writeLong(seq.firstIndex);

@@ -5,7 +5,7 @@ package SelneVel;
  */
 class SubheaderCounters {
 	static void read(BinaryReader reader, SasMetadata meta) throws Exception {
-		int p = reader.getPrecision();
+		int p = reader.getWordSize();
 		int start = reader.getPosition() - p + (reader.isWide() ? 120 : 64);
 		meta.counterTypes = 0;
 		for (int i = 0; i < 12; i++) {
