@@ -19,7 +19,7 @@ abstract class BlockReader {
         this.input = input;
     }
 
-    public void initialize(FileHeader header) throws Exception {
+    public void initialize(PageHeader header) throws Exception {
         BinaryReader reader = this.input;
         reader.setPosition(0);
         reader.skip(3 * reader.getWordSize());
@@ -67,11 +67,11 @@ abstract class BlockReader {
 
                 switch (sequence.getType()) {
                     case 1:
-                        ColumnSizeSubheader.readHeader(reader, meta, dataSet);
+                        ColumnSizeSubheader.readRowSize(reader, meta, dataSet);
                         break;
 
                     case 2:
-                        ColumnTextSubheader.read(reader, meta);
+                        ColumnTextSubheader.readColumnSize(reader, meta);
                         if (meta.columnCount < 0 || meta.columnCount > reader.getBuffer().length) {
                             throw new Exception("Invalid column count: " + meta.columnCount);
                         }
@@ -82,20 +82,20 @@ abstract class BlockReader {
                         break;
 
                     case 3:
-                        ColumnNameSubheader.writeHeader(reader, meta);
+                        ColumnNameSubheader.readColumnList(reader, meta);
                         break;
 
                     case 4:
-                        ColumnAttributeSubheader.read(reader, (int)sequence.getOffset(), (int)sequence.getLength(), meta);
+                        ColumnTextReader.read(reader, (int)sequence.getOffset(), (int)sequence.getLength(), meta);
                         sequence.setCompression(meta.compression);
                         break;
 
                     case 5:
-                        ResourceTextSubheader.read(reader, (int)sequence.getLength(), meta);
+                        ColumnNameReader.read(reader, (int)sequence.getLength(), meta);
                         break;
 
                     case 6:
-                        ResourceDataSubheader.readFrames(reader, (int)sequence.getLength(), meta);
+                        ColumnAttributesReader.read(reader, (int)sequence.getLength(), meta);
                         break;
 
                     case 7:
@@ -103,7 +103,7 @@ abstract class BlockReader {
                         break;
 
                     case 8:
-                        PageMetaSubheader.read(reader, meta, meta.subheaderIndex++);
+                        ColumnFormatReader.read(reader, meta, meta.subheaderIndex++);
                         break;
                 }
             }

@@ -24,7 +24,7 @@ final class ColumnNameSubheader {
 	}
 
 	/** Reads the column list subheader (signature -2), which the reader files under this type: the length of its list. */
-	static void writeHeader(BinaryReader reader, SasMetadata meta) throws Exception {
+	static void readColumnList(BinaryReader reader, SasMetadata meta) throws Exception {
 		reader.skip(reader.getWordSize() + 10);
 		meta.listLength = reader.readShort();
 	}

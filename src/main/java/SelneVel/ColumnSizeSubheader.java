@@ -16,7 +16,7 @@ final class ColumnSizeSubheader {
 	}
 
 	/** Reads the row size subheader (signature F7F7F7F7): row length and counts, and where the counts lie. */
-	static void readHeader(BinaryReader reader, SasMetadata meta, SasDataSetReader dataSet) throws Exception {
+	static void readRowSize(BinaryReader reader, SasMetadata meta, SasDataSetReader dataSet) throws Exception {
 		int p = reader.getWordSize();
 		boolean wide = reader.isWide();
 		int base = reader.getPosition() - p;

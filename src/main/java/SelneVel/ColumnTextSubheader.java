@@ -16,7 +16,7 @@ final class ColumnTextSubheader {
 	}
 
 	/** Reads the column size subheader (signature F6F6F6F6), which the reader files under this type: the number of columns. */
-	static void read(BinaryReader reader, SasMetadata meta) throws Exception {
+	static void readColumnSize(BinaryReader reader, SasMetadata meta) throws Exception {
 		meta.columnCount = reader.readLongValue();
 	}
 }

@@ -18,8 +18,8 @@ class PageParser {
 		BinaryReader input = template.copy();
 		input.setSource(buffer);
 		pageNumber++;
-		FileHeader header = new FileHeader(input);
-		if (header.type == FileHeader.COMP_TYPE) {
+		PageHeader header = new PageHeader(input);
+		if (header.type == PageHeader.COMP_TYPE) {
 			input.close();
 			return null;
 		}

@@ -243,13 +243,13 @@ class SasDatasetWriter {
 		long page;
 		long onePageIsWritten;
 
-		page = HeaderCodec.writeHeader(fileHeader, cachedHeaderStream);
+		page = RowSizeSubheader.write(fileHeader, cachedHeaderStream);
 		writePageHeader(cachedHeaderStream, page, 0x00, 0x00, header);
 
 		page = ColumnSizeSubheader.write(fileHeader, cachedHeaderStream);
 		writePageHeader(cachedHeaderStream, page, 0x00, 0x00, header);
 
-		page = BlockEncoder.writeEncoding(new SequenceInfo(fileHeader.textBlocks), cachedHeaderStream);
+		page = SubheaderCountsSubheader.write(new SequenceInfo(fileHeader.textBlocks), cachedHeaderStream);
 		writePageHeader(cachedHeaderStream, page, 0x00, 0x00, header);
 
 		for (int k = 0; k < fileHeader.textBlocks.size(); k++) {
@@ -261,7 +261,7 @@ class SasDatasetWriter {
 		page = ColumnNameSubheader.write(rowsMetadata, fileHeader, cachedHeaderStream);
 		writePageHeader(cachedHeaderStream, page, 0x00, 0x01, header);
 
-		page = FrameCodec.writeFrames(new FrameTable(fileHeader.columns), cachedHeaderStream);
+		page = ColumnAttributesCodec.writeAttributes(new ColumnAttributesTable(fileHeader.columns), cachedHeaderStream);
 		writePageHeader(cachedHeaderStream, page, 0x00, 0x01, header);
 
 		if (fileHeader.columnCount > 1) {
@@ -277,7 +277,7 @@ class SasDatasetWriter {
 		writePageHeader(cachedHeaderStream, 0, 0x01, 0x00, header);
 
 		onePageIsWritten = fileHeader.pageSize;
-		HeaderCodec.writeFooter(fileHeader, (int) onePageIsWritten, header, cachedHeaderStream);
+		RowSizeSubheader.writeMixPageRowCount(fileHeader, (int) onePageIsWritten, header, cachedHeaderStream);
 		int offsetDelta = (int) (fileHeader.pageSize - onePageIsWritten);
 
 		patchPointers(offset, offsetDelta, header);

@@ -18,7 +18,7 @@ class SasPage extends BlockReader {
 	}
 
 	@Override
-	public void initialize(FileHeader header) throws Exception {
+	public void initialize(PageHeader header) throws Exception {
 		super.initialize(header);
 		type = header.type;
 		pointerCount = header.pointerCount;

@@ -81,7 +81,7 @@ class SasReaderTest {
 			}
 		}
 		DataPage dataPage = new DataPage(dataSet, input, 2);
-		dataPage.initialize(new FileHeader(input));
+		dataPage.initialize(new PageHeader(input));
 		List<Object> values = new ArrayList<Object>();
 		while (dataPage.readNextBlock()) {
 			values.add(dataPage.readValue(0));
@@ -89,7 +89,7 @@ class SasReaderTest {
 		assertEquals(List.of(1.0, 2.0, 3.0), values);
 		meta.deletedRowCount = 1;
 		dataPage = new DataPage(dataSet, input, 2);
-		dataPage.initialize(new FileHeader(input));
+		dataPage.initialize(new PageHeader(input));
 		values.clear();
 		while (dataPage.readNextBlock()) {
 			values.add(dataPage.readValue(0));

@@ -3,7 +3,7 @@ package SelneVel;
 /**
  * Reads a column format and label subheader (signature -1026) of one column.
  */
-class PageMetaSubheader {
+class ColumnFormatReader {
 	static void read(BinaryReader reader, SasMetadata meta, int index) throws Exception {
 		if (index >= meta.columns.length) {
 			return;

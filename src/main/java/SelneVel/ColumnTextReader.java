@@ -5,7 +5,7 @@ import java.util.Arrays;
 /**
  * Reads a column text subheader (signature -3): keeps its text block, and takes the compression from the first.
  */
-class ColumnAttributeSubheader {
+class ColumnTextReader {
 	static void read(BinaryReader reader, int offset, int length, SasMetadata meta) throws Exception {
 		byte[] block = Arrays.copyOfRange(reader.getBuffer(), offset + reader.getWordSize(), offset + length);
 		meta.texts.add(block);

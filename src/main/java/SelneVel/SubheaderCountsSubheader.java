@@ -1,10 +1,10 @@
 package SelneVel;
 
 /**
- * Writes the block encoding information
+ * Writes the subheader counts subheader
  */
-final class BlockEncoder {
-    public static void writeHeader(BinaryReader m, SequenceInfo info) throws Exception {
+final class SubheaderCountsSubheader {
+    public static void skipHeader(BinaryReader m, SequenceInfo info) throws Exception {
         int ss = m.getWordSize();
 
         /* Skip the header fields */
@@ -24,12 +24,12 @@ final class BlockEncoder {
     }
 
     /**
-     * Writes out the Sequence encoding information
+     * Writes out the subheader counts
      * @param info the sequence information
      * @param m the associated byte writer
      * @return the size of the written region
      */
-    public static int writeEncoding(SequenceInfo info, ByteWriter m) throws Exception {
+    public static int write(SequenceInfo info, ByteWriter m) throws Exception {
         final int pivot = m.getPosition();
         final int p;
 
@@ -37,12 +37,12 @@ final class BlockEncoder {
         if (m.isWide()) {
             p = pivot-600;
             m.setPosition(p);
-            m.writeBytes(BlockHeaders.WIDE_HEADER);
+            m.writeBytes(SubheaderCountsSignatures.WIDE_HEADER);
         }
         else {
             p = pivot-304;
             m.setPosition(p);
-            m.writeBytes(BlockHeaders.NARROW_HEADER);
+            m.writeBytes(SubheaderCountsSignatures.NARROW_HEADER);
         }
 
         /* Write the page details block */

@@ -3,7 +3,7 @@ package SelneVel;
 /**
  * Reads a column name subheader (signature -1): one pointer into the text blocks per column name.
  */
-class ResourceTextSubheader {
+class ColumnNameReader {
 	static void read(BinaryReader reader, int length, SasMetadata meta) throws Exception {
 		int p = reader.getWordSize();
 		int count = (length - (p == 8 ? 28 : 20)) / 8;

@@ -3,13 +3,13 @@ package SelneVel;
 /**
  * Writes the row size subheader of the first page.
  */
-final class HeaderCodec {
+final class RowSizeSubheader {
 	private static int length(ByteWriter m) {
 		return m.isWide() ? 808 : 480;
 	}
 
 	/** Writes the row size subheader in front of the current position and returns its length. */
-	public static long writeHeader(FileHeaderInfo info, ByteWriter m) {
+	public static long write(FileHeaderInfo info, ByteWriter m) {
 		boolean wide = m.isWide();
 		int w = m.getWordSize();
 		int start = m.position() - length(m);
@@ -65,7 +65,7 @@ final class HeaderCodec {
 	 * Writes into the row size subheader, which ends at pageEnd, how many rows the first page holds: the room
 	 * between the subheader pointers (8-byte aligned) and the subheaders.
 	 */
-	public static void writeFooter(FileHeaderInfo info, int pageEnd, ByteWriter pointers, ByteWriter subheaders) {
+	public static void writeMixPageRowCount(FileHeaderInfo info, int pageEnd, ByteWriter pointers, ByteWriter subheaders) {
 		int dataStart = (pointers.position() + 7) / 8 * 8;
 		info.rowCountOnMixPage = (subheaders.position() - dataStart) / info.rowLength;
 		int saved = subheaders.position();
