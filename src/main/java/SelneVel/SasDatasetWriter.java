@@ -6,8 +6,8 @@ import java.util.Arrays;
 
 class SasDatasetWriter {
 
-	private int pageStart;
-	private int pageCount;
+	private int pageSizeOffset;
+	private int pointerCount;
 	private RandomAccessOutput output;
 	private boolean is64Bit;
 	private int pageSize;
@@ -41,13 +41,13 @@ class SasDatasetWriter {
 			}
 
 			try {
-				ColumnTextRef[] columnsStatistics = new ColumnTextRef[fileHeader.columns.length];
-				for (int i = 0; i < columnsStatistics.length; i++) {
-					columnsStatistics[i] = new ColumnTextRef();
+				ColumnTextRef[] columnTextRefs = new ColumnTextRef[fileHeader.columns.length];
+				for (int i = 0; i < columnTextRefs.length; i++) {
+					columnTextRefs[i] = new ColumnTextRef();
 				}
 
-				computeMetadata(fileHeader, header, columnsStatistics);
-				writePages(columnsStatistics, fileHeader, header);
+				computeMetadata(fileHeader, header, columnTextRefs);
+				writePages(columnTextRefs, fileHeader, header);
 			} catch (Exception e) {
 				throw new Exception("Error writing MixPage： " + CommonUtil.describeError(e), e);
 			}
@@ -138,7 +138,7 @@ class SasDatasetWriter {
 		byte[] reserved = new byte[16];
 		header.writeBytes(reserved);
 		header.writeInt(headerSize);
-		pageStart = header.position();
+		pageSizeOffset = header.position();
 
 		header.writeInt(pageSize);
 		if (header.is64Bit()) {
@@ -192,7 +192,7 @@ class SasDatasetWriter {
 		writeBytes(headerBytes);
 	}
 
-	private void computeMetadata(FileHeaderInfo fileHeader, ByteWriter dataStream, ColumnTextRef[] rowsMetadata)
+	private void computeMetadata(FileHeaderInfo fileHeader, ByteWriter dataStream, ColumnTextRef[] columnTextRefs)
 			throws Exception {
 		ColumnDescriptor[] columns = fileHeader.columns;
 
@@ -216,7 +216,7 @@ class SasDatasetWriter {
 
 		fileHeader.compression = "";
 
-		fileHeader.textBlocks = buildDataPages(columns, dataStream, rowsMetadata);
+		fileHeader.textBlocks = buildColumnTextBlocks(columns, dataStream, columnTextRefs);
 
 		fileHeader.subheaderCount = 7 + fileHeader.textBlocks.size() + (int) fileHeader.columnCount;
 
@@ -225,78 +225,78 @@ class SasDatasetWriter {
 		}
 	}
 
-	private void writePages(ColumnTextRef[] rowsMetadata, FileHeaderInfo fileHeader, ByteWriter header)
+	private void writePages(ColumnTextRef[] columnTextRefs, FileHeaderInfo fileHeader, ByteWriter header)
 			throws Exception {
 		header.wrap(new byte[(int) fileHeader.pageSize]);
 
-		writeHeaderPadding(fileHeader, header);
+		writeMixPageHeader(fileHeader, header);
 
-		ByteWriter cachedHeaderStream = header.copy();
+		ByteWriter subheaders = header.copy();
 
-		int cachedHeaderStreamLength = cachedHeaderStream.getBuffer().length;
-		cachedHeaderStream.seek(cachedHeaderStreamLength);
+		int subheadersLength = subheaders.getBuffer().length;
+		subheaders.seek(subheadersLength);
 
-		pageCount = 0;
+		pointerCount = 0;
 
 		int offset = header.position();
 
-		long page;
-		long onePageIsWritten;
+		long length;
+		long pageEnd;
 
-		page = RowSizeSubheader.write(fileHeader, cachedHeaderStream);
-		writePageHeader(cachedHeaderStream, page, 0x00, 0x00, header);
+		length = RowSizeSubheader.write(fileHeader, subheaders);
+		writeSubheaderPointer(subheaders, length, 0x00, 0x00, header);
 
-		page = ColumnSizeSubheader.write(fileHeader, cachedHeaderStream);
-		writePageHeader(cachedHeaderStream, page, 0x00, 0x00, header);
+		length = ColumnSizeSubheader.write(fileHeader, subheaders);
+		writeSubheaderPointer(subheaders, length, 0x00, 0x00, header);
 
-		page = SubheaderCountsSubheader.write(new SequenceInfo(fileHeader.textBlocks), cachedHeaderStream);
-		writePageHeader(cachedHeaderStream, page, 0x00, 0x00, header);
+		length = SubheaderCountsSubheader.write(new SequenceInfo(fileHeader.textBlocks), subheaders);
+		writeSubheaderPointer(subheaders, length, 0x00, 0x00, header);
 
 		for (int k = 0; k < fileHeader.textBlocks.size(); k++) {
 			byte[] data = fileHeader.textBlocks.get(k);
-			page = ColumnTextSubheader.write(fileHeader, cachedHeaderStream, data);
-			writePageHeader(cachedHeaderStream, page, 0x00, 0x01, header);
+			length = ColumnTextSubheader.write(fileHeader, subheaders, data);
+			writeSubheaderPointer(subheaders, length, 0x00, 0x01, header);
 		}
 
-		page = ColumnNameSubheader.write(rowsMetadata, fileHeader, cachedHeaderStream);
-		writePageHeader(cachedHeaderStream, page, 0x00, 0x01, header);
+		length = ColumnNameSubheader.write(columnTextRefs, fileHeader, subheaders);
+		writeSubheaderPointer(subheaders, length, 0x00, 0x01, header);
 
-		page = ColumnAttributesCodec.writeAttributes(new ColumnAttributesTable(fileHeader.columns), cachedHeaderStream);
-		writePageHeader(cachedHeaderStream, page, 0x00, 0x01, header);
+		length = ColumnAttributesCodec.writeAttributes(new ColumnAttributesTable(fileHeader.columns), subheaders);
+		writeSubheaderPointer(subheaders, length, 0x00, 0x01, header);
 
 		if (fileHeader.columnCount > 1) {
-			page = ColumnListSubheader.write(fileHeader, cachedHeaderStream);
-			writePageHeader(cachedHeaderStream, page, 0x00, 0x01, header);
+			length = ColumnListSubheader.write(fileHeader, subheaders);
+			writeSubheaderPointer(subheaders, length, 0x00, 0x01, header);
 		}
 
 		for (int k = 0; k < fileHeader.columnCount; k++) {
-			page = ColumnFormatSubheader.write(rowsMetadata, fileHeader, cachedHeaderStream, k);
-			writePageHeader(cachedHeaderStream, page, 0x00, 0x00, header);
+			length = ColumnFormatSubheader.write(columnTextRefs, fileHeader, subheaders, k);
+			writeSubheaderPointer(subheaders, length, 0x00, 0x00, header);
 		}
 
-		writePageHeader(cachedHeaderStream, 0, 0x01, 0x00, header);
+		writeSubheaderPointer(subheaders, 0, 0x01, 0x00, header);
 
-		onePageIsWritten = fileHeader.pageSize;
-		RowSizeSubheader.writeMixPageRowCount(fileHeader, (int) onePageIsWritten, header, cachedHeaderStream);
-		int offsetDelta = (int) (fileHeader.pageSize - onePageIsWritten);
+		pageEnd = fileHeader.pageSize;
+		RowSizeSubheader.writeMixPageRowCount(fileHeader, (int) pageEnd, header, subheaders);
+		int offsetDelta = (int) (fileHeader.pageSize - pageEnd);
 
 		patchPointers(offset, offsetDelta, header);
 
-		patchPageCount(fileHeader, onePageIsWritten, cachedHeaderStream);
+		patchPageSize(fileHeader, pageEnd, subheaders);
 
-		writeBytesRange(cachedHeaderStream.getBuffer(), 0, cachedHeaderStream.position());
+		writeBytesRange(subheaders.getBuffer(), 0, subheaders.position());
 
-		writeOffset(position() + offsetDelta);
+		seek(position() + offsetDelta);
 
-		int bufferLength = cachedHeaderStream.getBuffer().length;
-		int headerEnd = cachedHeaderStream.position();
+		int bufferLength = subheaders.getBuffer().length;
+		int headerEnd = subheaders.position();
 
-		writeBytesRange(cachedHeaderStream.getBuffer(), headerEnd, bufferLength - headerEnd);
+		writeBytesRange(subheaders.getBuffer(), headerEnd, bufferLength - headerEnd);
 
-		finishHeader(fileHeader, onePageIsWritten, cachedHeaderStream);
+		finishHeader(fileHeader, pageEnd, subheaders);
 	}
 
-	private void writeHeaderPadding(FileHeaderInfo fileHeader, ByteWriter header) throws Exception {
+	private void writeMixPageHeader(FileHeaderInfo fileHeader, ByteWriter header) throws Exception {
 		header.writeInt(SasConstants.getSignature(1));
 		int pageHeaderLength = header.getPageHeaderLength();
 		for (int i = 4; i < pageHeaderLength; i++) {
@@ -309,13 +309,13 @@ class SasDatasetWriter {
 		header.writeShort(0);
 	}
 
-	private void writePageHeader(ByteWriter cachedHeaderStream, long offset, int compression,
+	private void writeSubheaderPointer(ByteWriter subheaders, long length, int compression,
 			int subheaderType, ByteWriter header) throws Exception {
-		long streamPosition = cachedHeaderStream.position();
+		long streamPosition = subheaders.position();
 
 		header.writeLong(streamPosition);
 
-		header.writeLong(offset);
+		header.writeLong(length);
 
 		header.writeByteValue(compression);
 
@@ -327,36 +327,36 @@ class SasDatasetWriter {
 			header.skip(2);
 		}
 
-		pageCount++;
+		pointerCount++;
 	}
 
-	private void patchPageCount(FileHeaderInfo fileHeader, long onePageIsWritten,
-			ByteWriter cachedHeaderStream) throws Exception {
-		if (fileHeader.pageSize > onePageIsWritten) {
-			int savedPosition = cachedHeaderStream.position();
-			if (cachedHeaderStream.is64Bit()) {
-				cachedHeaderStream.seek((int) onePageIsWritten - 808);
-				cachedHeaderStream.skip(104);
+	private void patchPageSize(FileHeaderInfo fileHeader, long pageEnd,
+			ByteWriter subheaders) throws Exception {
+		if (fileHeader.pageSize > pageEnd) {
+			int savedPosition = subheaders.position();
+			if (subheaders.is64Bit()) {
+				subheaders.seek((int) pageEnd - 808);
+				subheaders.skip(104);
 			} else {
-				cachedHeaderStream.seek((int) onePageIsWritten - 480);
-				cachedHeaderStream.skip(52);
+				subheaders.seek((int) pageEnd - 480);
+				subheaders.skip(52);
 			}
 
-			cachedHeaderStream.writeLong(fileHeader.pageSize);
+			subheaders.writeLong(fileHeader.pageSize);
 
-			cachedHeaderStream.seek(savedPosition);
+			subheaders.seek(savedPosition);
 		}
 	}
 
-	private void finishHeader(FileHeaderInfo fileHeader, long onePageIsWritten,
-			ByteWriter cachedHeaderStream) throws Exception {
-		if (fileHeader.pageSize > onePageIsWritten) {
+	private void finishHeader(FileHeaderInfo fileHeader, long pageEnd,
+			ByteWriter subheaders) throws Exception {
+		if (fileHeader.pageSize > pageEnd) {
 			long savedPosition = position();
-			cachedHeaderStream.seek(0);
-			cachedHeaderStream.writeInt((int) fileHeader.pageSize);
-			writeOffset((long) pageStart);
-			writeBytesRange(cachedHeaderStream.getBuffer(), 0, 4);
-			writeOffset(savedPosition);
+			subheaders.seek(0);
+			subheaders.writeInt((int) fileHeader.pageSize);
+			seek(pageSizeOffset);
+			writeBytesRange(subheaders.getBuffer(), 0, 4);
+			seek(savedPosition);
 		}
 	}
 
@@ -366,7 +366,7 @@ class SasDatasetWriter {
 			long offsetStart = offset;
 			int savedPosition = header.position();
 
-			for (int k = 0; k < pageCount; k++) {
+			for (int k = 0; k < pointerCount; k++) {
 				long offsetEnd = offsetStart + k * header.getPointerEntrySize();
 
 				header.seek((int) offsetEnd);
@@ -384,18 +384,18 @@ class SasDatasetWriter {
 		}
 	}
 
-	private ArrayList<byte[]> buildDataPages(ColumnDescriptor[] columns, ByteWriter dataStream,
-			ColumnTextRef[] rowsMetadata) throws Exception {
-		ArrayList<byte[]> pages = new ArrayList<byte[]>();
+	private ArrayList<byte[]> buildColumnTextBlocks(ColumnDescriptor[] columns, ByteWriter dataStream,
+			ColumnTextRef[] columnTextRefs) throws Exception {
+		ArrayList<byte[]> blocks = new ArrayList<byte[]>();
 
-		int pageIndex = 0;
-		byte[] page = new byte[32720];
+		int blockIndex = 0;
+		byte[] block = new byte[32720];
 		int offset = 0;
 
 		int headerLength = 28;
 		{
 			for (int k = 12; k < headerLength; k++) {
-				page[offset + k] = 0x20;
+				block[offset + k] = 0x20;
 			}
 
 			offset += headerLength;
@@ -409,7 +409,7 @@ class SasDatasetWriter {
 		byte[] sqlBytes;
 		{
 			sqlBytes = CommonUtil.toBytes("SQL", dataStream.getCharset());
-			offset += copyPadded(sqlBytes, 0, page, offset, sqlBytes.length);
+			offset += copyPadded(sqlBytes, 0, block, offset, sqlBytes.length);
 		}
 
 		int k = 0;
@@ -441,14 +441,14 @@ class SasDatasetWriter {
 
 				int newLen = extraNameLen + extraFormatLen + extraLabelLen + extraDataLen;
 
-				// Page is full: start a new one and retry the same column.
-				if (newLen > page.length - offset) {
-					dataStream.writeShortRange(page, 0, offset);
+				// Block is full: start a new one and retry the same column.
+				if (newLen > block.length - offset) {
+					dataStream.writeShortRange(block, 0, offset);
 
-					pages.add(page);
-					pageIndex++;
+					blocks.add(block);
+					blockIndex++;
 
-					page = new byte[32720];
+					block = new byte[32720];
 					offset = 0;
 
 					offset += 2;
@@ -457,57 +457,57 @@ class SasDatasetWriter {
 			}
 
 			{
-				rowsMetadata[k].nameBlock = pageIndex;
-				rowsMetadata[k].nameOffset = offset;
-				rowsMetadata[k].nameLength = nameLen;
+				columnTextRefs[k].nameBlock = blockIndex;
+				columnTextRefs[k].nameOffset = offset;
+				columnTextRefs[k].nameLength = nameLen;
 
-				int filled = copyPadded(nameBytes, 0, page, offset, nameLen);
+				int filled = copyPadded(nameBytes, 0, block, offset, nameLen);
 				offset += filled;
 			}
 
 			{
-				rowsMetadata[k].formatBlock = pageIndex;
-				rowsMetadata[k].formatOffset = offset;
-				rowsMetadata[k].formatLength = formatLen;
+				columnTextRefs[k].formatBlock = blockIndex;
+				columnTextRefs[k].formatOffset = offset;
+				columnTextRefs[k].formatLength = formatLen;
 
-				int filled = copyPadded(formatBytes, 0, page, offset, formatLen);
-
-				offset += filled;
-			}
-
-			{
-				rowsMetadata[k].labelBlock = pageIndex;
-				rowsMetadata[k].labelOffset = offset;
-				rowsMetadata[k].labelLength = labelLen;
-
-				int filled = copyPadded(labelBytes, 0, page, offset, labelLen);
+				int filled = copyPadded(formatBytes, 0, block, offset, formatLen);
 
 				offset += filled;
 			}
 
 			{
-				rowsMetadata[k].dataBlock = pageIndex;
-				rowsMetadata[k].dataOffset = offset;
-				rowsMetadata[k].dataLength = dataLen;
+				columnTextRefs[k].labelBlock = blockIndex;
+				columnTextRefs[k].labelOffset = offset;
+				columnTextRefs[k].labelLength = labelLen;
 
-				int filled = copyPadded(dataBytes, 0, page, offset, dataLen);
+				int filled = copyPadded(labelBytes, 0, block, offset, labelLen);
+
+				offset += filled;
+			}
+
+			{
+				columnTextRefs[k].dataBlock = blockIndex;
+				columnTextRefs[k].dataOffset = offset;
+				columnTextRefs[k].dataLength = dataLen;
+
+				int filled = copyPadded(dataBytes, 0, block, offset, dataLen);
 
 				offset += filled;
 			}
 			k++;
 		}
 
-		dataStream.writeShortRange(page, 0, offset);
+		dataStream.writeShortRange(block, 0, offset);
 
-		if (offset < page.length) {
+		if (offset < block.length) {
 			byte[] resized = new byte[offset];
-			System.arraycopy(page, 0, resized, 0, offset);
-			page = resized;
+			System.arraycopy(block, 0, resized, 0, offset);
+			block = resized;
 		}
 
-		pages.add(page);
+		blocks.add(block);
 
-		return pages;
+		return blocks;
 	}
 
 	private int alignToFour(int length) {
@@ -567,7 +567,7 @@ class SasDatasetWriter {
 		return output.getPosition();
 	}
 
-	private void writeOffset(long position) throws Exception {
+	private void seek(long position) throws Exception {
 		output.seek(position);
 	}
 
