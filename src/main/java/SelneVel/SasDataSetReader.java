@@ -29,15 +29,15 @@ class SasDataSetReader implements Disposable {
 	private boolean is64Bit;
 	private String osType;
 	private String datasetName;
-	private String sasRelease;
+	private String fileType;
 	private double createdTime;
 	private double modifiedTime;
 	private int headerLength;
 	private int pageSize;
+	private String sasRelease;
 	private String serverType;
-	private String serverRelease;
-	private String serverName;
-	private String datasetLabel;
+	private String osVersion;
+	private String osName;
 
 	// fields for range paging
 	private int pageStart;
@@ -91,7 +91,7 @@ class SasDataSetReader implements Disposable {
 			int alignment = (0x33 == br.readByte() ? 4 : 0);
 			{
 				br.skip(1);
-				br.setBigEndian(br.readByte() == 0 ? true : false);
+				br.setBigEndian(br.readByte() == 0);
 			}
 			br.skip(1);
 
@@ -119,7 +119,7 @@ class SasDataSetReader implements Disposable {
 
 			br.skip(21);
 			this.datasetName = br.readTrimmedString(64);
-			this.sasRelease = br.readTrimmedString(8);
+			this.fileType = br.readTrimmedString(8);
 
 			br.skip(alignment);
 
@@ -137,16 +137,16 @@ class SasDataSetReader implements Disposable {
 			} else {
 				br.skip(8);
 			}
-			this.serverType = br.readTrimmedString(8);
-			this.serverRelease = br.readTrimmedString(16);
-			this.serverName = br.readTrimmedString(16);
+			this.sasRelease = br.readTrimmedString(8);
+			this.serverType = br.readTrimmedString(16);
+			this.osVersion = br.readTrimmedString(16);
 
-			String hostName = br.readTrimmedString(16);
-			String glob1 = br.readTrimmedString(16);
-			if (glob1.length() != 0) {
-				this.datasetLabel = glob1;
+			String osMaker = br.readTrimmedString(16);
+			String osName = br.readTrimmedString(16);
+			if (osName.length() != 0) {
+				this.osName = osName;
 			} else {
-				this.datasetLabel = hostName;
+				this.osName = osMaker;
 			}
 
 			br.skip(32);
@@ -309,7 +309,7 @@ class SasDataSetReader implements Disposable {
 		inserter.writeShort(page.getBlockCount() + numRowsToInsert);
 		seek(startingPosition + inserter.getPageHeaderLength() + 2);
 		writeFully(inserter.getBuffer(), 0, 2);
-		writePageHeader(metadata, page.getBlockCount(), numRowsToInsert, false, inserter);
+		updateRowAndPageCounts(metadata, page.getBlockCount(), numRowsToInsert, false, inserter);
 
 		inserter.close();
 		seek(savedPosition);
@@ -346,12 +346,12 @@ class SasDataSetReader implements Disposable {
 			pagesParsed++;
 			SasBufferWriter inserter = this.reader.newWriter();
 			inserter.setPage(this.pageAllocator.acquire());
-			writeHeader(SasFormat.pageType(pagesParsed), currentPageRowCount, inserter);
+			writeDataPageHeader(SasFormat.pageSignature(pagesParsed), currentPageRowCount, inserter);
 
 			writeRows(metadata, cols, missingCols, rows, rowsWritten, currentPageRowCount, rowStart, inserter);
 
 			writeFully(inserter.getBuffer(), 0, inserter.getBuffer().length);
-			writePageHeader(metadata, 0, currentPageRowCount, true, inserter);
+			updateRowAndPageCounts(metadata, 0, currentPageRowCount, true, inserter);
 			rowsWritten += currentPageRowCount;
 			inserter.close();
 		}
@@ -393,7 +393,7 @@ class SasDataSetReader implements Disposable {
 		}
 	}
 
-	private void writePageHeader(SasMetadata md, int rowStartPosition, int rowsToWrite, boolean insertedDataPage,
+	private void updateRowAndPageCounts(SasMetadata md, int existingRowCount, int rowsToWrite, boolean insertedDataPage,
 			SasBufferWriter inserter) throws Exception {
 		long currentPosition = position();
 		this.dataPosition += rowsToWrite;
@@ -407,20 +407,20 @@ class SasDataSetReader implements Disposable {
 		writeFully(inserter.getBuffer(), 0, inserter.getLongValueSize());
 
 		inserter.setPosition(0);
-		inserter.writeLongValue((long) (rowStartPosition + rowsToWrite));
+		inserter.writeLongValue(existingRowCount + rowsToWrite);
 		seek(this.headerLength + md.lastPageRowCountOffset);
 		writeFully(inserter.getBuffer(), 0, inserter.getLongValueSize());
 		// the metadata holds an older page count
 		if (md.knownPageCount < this.pageCount) {
 			// write the page count to the current page
 			inserter.setPosition(0);
-			inserter.writeLongValue((long) this.pageCount);
+			inserter.writeLongValue(this.pageCount);
 			seek(this.headerLength + md.pageCountOffset);
 			writeFully(inserter.getBuffer(), 0, inserter.getLongValueSize());
 
 			inserter.setPosition(0);
 			inserter.writeLongValue(1L);
-			inserter.writeLongValue((long) (md.lastPageIndex + 1));
+			inserter.writeLongValue(md.lastPageIndex + 1);
 			seek(this.headerLength + md.pagePointerOffset + inserter.getLongValueSize() * 2);
 			writeFully(inserter.getBuffer(), 0, inserter.getLongValueSize() * 2);
 		}
@@ -428,7 +428,7 @@ class SasDataSetReader implements Disposable {
 			// count the new page
 			this.pageCount++;
 			inserter.setPosition(0);
-			inserter.writeLongValue((long) this.pageCount);
+			inserter.writeLongValue(this.pageCount);
 			// write the page count the metadata
 			seek(this.metadataPosition);
 			writeFully(inserter.getBuffer(), 0, inserter.getLongValueSize());
@@ -440,7 +440,7 @@ class SasDataSetReader implements Disposable {
 		seek(currentPosition);
 	}
 
-	private void writeHeader(int type, int rows, SasBufferWriter inserter) throws Exception {
+	private void writeDataPageHeader(int type, int rows, SasBufferWriter inserter) throws Exception {
 		inserter.writeInt(type);
 		int pageHeaderLength = inserter.getPageHeaderLength();
 		for (int i = 4; i < pageHeaderLength; i++) {

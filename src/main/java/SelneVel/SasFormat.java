@@ -36,7 +36,7 @@ class SasFormat {
 		return SasConstants.getEncodings();
 	}
 
-	static int pageType(int pageNumber) {
+	static int pageSignature(int pageNumber) {
 		return SasConstants.getSignature(0) ^ pageNumber;
 	}
 
