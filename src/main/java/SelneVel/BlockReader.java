@@ -40,11 +40,11 @@ abstract class BlockReader {
 
     public abstract boolean readNextBlock() throws Exception;
 
-    protected PointerIterator newIterator(boolean initClsCtx) {
-        return new PointerIterator(input.copy(), pointerCount, initClsCtx,initClsCtx?dataSetReader.getMetadata().rowLength:-1L);
+    protected PointerIterator newIterator(boolean includeRows) {
+        return new PointerIterator(input.copy(), pointerCount, includeRows,includeRows?dataSetReader.getMetadata().rowLength:-1L);
     }
 
-    protected void readRows(PointerIterator sequence, SasDataSetReader dataSet) throws Exception {
+    protected void readSubheaders(PointerIterator sequence, SasDataSetReader dataSet) throws Exception {
         if (dataSet.isMetadataDone())
             return;
 
@@ -122,18 +122,18 @@ abstract class BlockReader {
         }
     }
 
-    protected void loadPage(int pageOffset, int pageSubheaderPointerCount) throws Exception {
+    protected void loadRow(int offset, int length) throws Exception {
         SasMetadata meta = this.dataSetReader.getMetadata();
 
         if (meta.rowLength < 0 || meta.rowLength > Integer.MAX_VALUE) {
             throw new Exception("Invalid row length: " + meta.rowLength);
         }
-        if (pageOffset < 0 || pageSubheaderPointerCount < 0
-                || (long) pageOffset + pageSubheaderPointerCount > this.input.getBuffer().length) {
-            throw new Exception("Invalid page range: offset=" + pageOffset + ", length=" + pageSubheaderPointerCount);
+        if (offset < 0 || length < 0
+                || (long) offset + length > this.input.getBuffer().length) {
+            throw new Exception("Invalid page range: offset=" + offset + ", length=" + length);
         }
 
-        if (pageSubheaderPointerCount < meta.rowLength) {
+        if (length < meta.rowLength) {
             // Compressed
             Decompressor decompressor;
             if (meta.compression.equals("SASYZCRL"))
@@ -142,13 +142,13 @@ abstract class BlockReader {
                 decompressor = Cr2Decompressor.INSTANCE;
             else
                 throw new Exception("Unknown compression type: " + meta.compression);
-            this.pageBuffer = decompressor.decompress(pageOffset, pageSubheaderPointerCount, (int) meta.rowLength, this.input.getBuffer());
+            this.pageBuffer = decompressor.decompress(offset, length, (int) meta.rowLength, this.input.getBuffer());
             this.rowOffset = 0;
-        } else if (pageSubheaderPointerCount == meta.rowLength) { // Uncompressed
+        } else if (length == meta.rowLength) { // Uncompressed
             this.pageBuffer = this.input.getBuffer();
-            this.rowOffset = pageOffset;
+            this.rowOffset = offset;
         } else {
-            throw new Exception("Unexpected row length: " + pageSubheaderPointerCount + ", the global row length is " + meta.rowLength);
+            throw new Exception("Unexpected row length: " + length + ", the global row length is " + meta.rowLength);
         }
 
         this.pageLoaded = true;
@@ -176,8 +176,8 @@ abstract class BlockReader {
         return blockCount;
     }
 
-    public byte[] readRowBytes(int offset, int bytesLenToRead) {
-        int pos = dataOffset + 8 + this.input.getPageHeaderLength() + offset + pointerCount * this.input.getPointerEntrySize() + bytesLenToRead * (int)dataSetReader.getMetadata().rowLength;
+    public byte[] readRowBytes(int offset, int rowCount) {
+        int pos = dataOffset + 8 + this.input.getPageHeaderLength() + offset + pointerCount * this.input.getPointerEntrySize() + rowCount * (int)dataSetReader.getMetadata().rowLength;
 
         int bytesLen = (int) Math.ceil(getRowCount() / 8.0);
         int savedPosition = input.getPosition();

@@ -61,7 +61,7 @@ class SasDataSetReader implements Disposable {
 		return reader;
 	}
 
-	public static SasDataSetReader open(String uri) throws Exception {
+	public static SasDataSetReader openForInsert(String uri) throws Exception {
 		SasDataSetReader dsr = new SasDataSetReader(DataFile.open(uri, "rw"), uri, false);
 		dsr.init();
 		return dsr;
@@ -218,7 +218,7 @@ class SasDataSetReader implements Disposable {
 		}
 	}
 
-	public int readRows(ItemList<ColumnRef> columns, ArrayList<Object[]> rows) throws Exception {
+	public int insertRows(ItemList<ColumnRef> columns, ArrayList<Object[]> rows) throws Exception {
 		if (currentPage instanceof MixPage) {
 			MixPage mp = (MixPage) currentPage;
 			SasMetadata md = getMetadata();

@@ -484,11 +484,11 @@ public class SasDatabaseMetadata implements TableProvider, StatementHandler
                cols.add(c);
             }
          }
-         SasDataSetReader rdr = SasDataSetReader.open(table.getProperty("other:uri"));
+         SasDataSetReader rdr = SasDataSetReader.openForInsert(table.getProperty("other:uri"));
          int rows;
          try
          {
-            rows = rdr.readRows(cols, values);
+            rows = rdr.insertRows(cols, values);
          }
          finally
          {
@@ -1192,11 +1192,11 @@ public class SasDatabaseMetadata implements TableProvider, StatementHandler
          ParsedStatement xid = (ParsedStatement) keys.nextElement();
          InsertBatch batch = this.batches.get(xid);
          TableInfo table = findTable(batch.getTableName(), true);
-         SasDataSetReader rdr = SasDataSetReader.open(table.getProperty("other:uri"));
+         SasDataSetReader rdr = SasDataSetReader.openForInsert(table.getProperty("other:uri"));
          int rows;
          try
          {
-            rows = rdr.readRows(batch.getColumns(), batch.getRows());
+            rows = rdr.insertRows(batch.getColumns(), batch.getRows());
          }
          finally
          {

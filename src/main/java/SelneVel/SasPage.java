@@ -24,7 +24,7 @@ class SasPage extends BlockReader {
 		pointerCount = header.pointerCount;
 		if (!dataSetReader.isMetadataDone()) {
 			PointerIterator sequence = newIterator(false);
-			readRows(sequence, dataSetReader);
+			readSubheaders(sequence, dataSetReader);
 			if (pageNumber == 1 && dataSetReader.getMetadata() != null) {
 				dataSetReader.getMetadata().lastPageIndex = sequence.getLastIndex();
 			}
@@ -55,7 +55,7 @@ class SasPage extends BlockReader {
 		}
 		while (rowPointers.next()) {
 			if (rowPointers.getType() == PointerIterator.ROW) {
-				loadPage((int) rowPointers.getOffset(), (int) rowPointers.getLength());
+				loadRow((int) rowPointers.getOffset(), (int) rowPointers.getLength());
 				currentRow++;
 				return true;
 			}
@@ -67,7 +67,7 @@ class SasPage extends BlockReader {
 		while (blockRow < rows) {
 			int row = blockRow++;
 			if (deletedBits == null || !isBitSet(deletedBits, row)) {
-				loadPage(getRowOffset() + row * (int) meta.rowLength, (int) meta.rowLength);
+				loadRow(getRowOffset() + row * (int) meta.rowLength, (int) meta.rowLength);
 				currentRow++;
 				return true;
 			}
