@@ -145,9 +145,8 @@ public class SasDatabaseMetadata implements TableProvider, StatementHandler
       if (extras == null)
          return;
       
-      String insertable = isInsertable ? "true" : "false";
       extras.add("IsInsertable");
-      extras.add(insertable);
+      extras.add(String.valueOf(isInsertable));
       
       // updating file is not supported
       extras.add("IsUpdateable");
@@ -186,24 +185,24 @@ public class SasDatabaseMetadata implements TableProvider, StatementHandler
       else
       {
          FileSystemProvider fs = FileSystemProviders.getProvider();
-         FileSystemConfigBuilder wrapper = new FileSystemConfigBuilder(this.config, this);
-         FileSystemConfig mgr = wrapper.build((PropertyOverrides) null, (PropertyListener) null);
-         String fileSchema = FileSystemUtil.getScheme(this.uri);
-         FileSystemUtil.configure(mgr, fs, this.config);
+         FileSystemConfigBuilder configBuilder = new FileSystemConfigBuilder(this.config, this);
+         FileSystemConfig fsConfig = configBuilder.build(null, null);
+         String uriScheme = FileSystemUtil.getScheme(this.uri);
+         FileSystemUtil.configure(fsConfig, fs, this.config);
 
-         ResourceLocator walker = new ResourceLocator(mgr, fs);
+         ResourceLocator walker = new ResourceLocator(fsConfig, fs);
          ResourceList remote = FileSystemUtil.list(walker.openSource(),
                new ResourceEntry(walker.getRoot(), walker.getPath()));
 
          // Nothing listed and the URI points at a single file: that file is
          // the only table.
          if (remote.size() == 0
-               && FileSystemUtil.getResourceType(this.uri, mgr, fs) == ResourceEntry.Type.FILE)
+               && FileSystemUtil.getResourceType(this.uri, fsConfig, fs) == ResourceEntry.Type.FILE)
          {
             String tableName = Utils.getFileName(uri);
             ArrayList<String> extra = new ArrayList<String>(2);
             extra.add("other:uri");
-            extra.add(fileSchema + walker.getPath());
+            extra.add(uriScheme + walker.getPath());
             addCapabilityFlags(extra, isTable);
             tables.add(new TableInfo(getCatalog(), getSchema(),
                Utils.toTableName(tableName), type.toUpperCase(), "", "", false, extra));
@@ -236,7 +235,7 @@ public class SasDatabaseMetadata implements TableProvider, StatementHandler
 
                ArrayList<String> extra = new ArrayList<String>(2);
                extra.add("other:uri");
-               extra.add(fileSchema + filePath);
+               extra.add(uriScheme + filePath);
                addCapabilityFlags(extra, isTable);
                tables.add(new TableInfo(getCatalog(), getSchema(),
                   tableName, type.toUpperCase(), "", "", false, extra));
@@ -317,49 +316,49 @@ public class SasDatabaseMetadata implements TableProvider, StatementHandler
    }
 
    @Override
-   public PrimaryKeyInfo[] getPrimaryKeys(String arg0, String arg1, String arg2)
+   public PrimaryKeyInfo[] getPrimaryKeys(String catalogName, String schemaName, String tableName)
          throws Exception
    {
       return null;
    }
 
    @Override
-   public IndexInfo[] getIndexInfo(String arg0, String arg1, String arg2, int arg3)
+   public IndexInfo[] getIndexInfo(String catalogName, String schemaName, String tableName, int flags)
          throws Exception
    {
       return new IndexInfo[0];
    }
 
    @Override
-   public ForeignKeyInfo[] getForeignKeys(String arg0, String arg1, String arg2)
+   public ForeignKeyInfo[] getForeignKeys(String catalogName, String schemaName, String tableName)
          throws Exception
    {
       return new ForeignKeyInfo[0];
    }
 
    @Override
-   public RoutineInfo[] getProcedures(String arg0, String arg1, String arg2)
+   public RoutineInfo[] getProcedures(String catalogName, String schemaName, String procedureName)
          throws Exception
    {
-      return this.delegate.getProcedures(arg0, arg1, arg2);
+      return this.delegate.getProcedures(catalogName, schemaName, procedureName);
    }
 
    @Override
-   public RoutineColumnInfo[] getProcedureColumns(String arg0, String arg1, String arg2)
+   public RoutineColumnInfo[] getProcedureColumns(String catalogName, String schemaName, String procedureName)
          throws Exception
    {
-      return this.delegate.getProcedureColumns(arg0, arg1, arg2);
+      return this.delegate.getProcedureColumns(catalogName, schemaName, procedureName);
    }
 
    @Override
-   public RoutineInfo[] getFunctions(String arg0, String arg1, String arg2)
+   public RoutineInfo[] getFunctions(String catalogName, String schemaName, String functionName)
          throws Exception
    {
       return new RoutineInfo[0];
    }
 
    @Override
-   public RoutineColumnInfo[] getFunctionColumns(String arg0, String arg1, String arg2)
+   public RoutineColumnInfo[] getFunctionColumns(String catalogName, String schemaName, String functionName)
          throws Exception
    {
       return new RoutineColumnInfo[0];
@@ -389,25 +388,21 @@ public class SasDatabaseMetadata implements TableProvider, StatementHandler
       {
          SelectTableNode parseNode = (SelectTableNode) node;
          TableInfo table = findTable(parseNode.getTableName(), true);
-         RowReader rowReader = null;
-
          SasDataSetReader reader = SasDataSetReader.open(resolveFilePath(table),
             shouldDeleteDownloads(), this.config.getLogger());
          reader.setRange(parseNode.getStart(), parseNode.getCount());
-         SelectAnalyzer qaSelect = new SelectAnalyzer(this.config, parseNode);
+         SelectAnalyzer analyzer = new SelectAnalyzer(this.config, parseNode);
          ResultCollector collector = new ResultCollector(parseNode.getSelectList().size());
 
-         qaSelect.setCollector(collector);
+         analyzer.setCollector(collector);
 
          NodeList fields = parseNode.getSelectList();
          for (int i = 0; i < fields.size(); i++)
          {
-            qaSelect.analyze((ExpressionNode) fields.get(i), collector);
+            analyzer.analyze((ExpressionNode) fields.get(i), collector);
          }
 
-         rowReader = new SasRowReader(reader, collector.getColumns());
-
-         return rowReader;
+         return new SasRowReader(reader, collector.getColumns());
 
       }
       else if (node instanceof InsertNode)
@@ -475,13 +470,12 @@ public class SasDatabaseMetadata implements TableProvider, StatementHandler
          if (cols == null || cols.size() == 0)
          {
             //get all columns.
-            ColumnInfo[] columns = getColumns((String) null, (String) null, tableName, (String) null);
+            ColumnInfo[] columns = getColumns(null, null, tableName, null);
             cols = new NodeList(columns.length);
 
             for (int i = 0; i < columns.length; i++)
             {
-               ColumnRefNode c = new ColumnRefNode(columns[i].getName());
-               cols.add(c);
+               cols.add(new ColumnRefNode(columns[i].getName()));
             }
          }
          SasDataSetReader rdr = SasDataSetReader.openForInsert(table.getProperty("other:uri"));
@@ -558,8 +552,7 @@ public class SasDatabaseMetadata implements TableProvider, StatementHandler
 
             // execute insert select into.
             logMessage(3, "[CREATE AS SELECT] Executing INSERT SELECT...");
-            RowReader reader = executeInsertSelect(tableName, selectStmt);
-            return reader;
+            return executeInsertSelect(tableName, selectStmt);
          }
          else
          {
@@ -602,8 +595,6 @@ public class SasDatabaseMetadata implements TableProvider, StatementHandler
          return null;
       }
 
-      String encoding = null;
-
       RowReader reader = null;
       // Could be a temp table.
       TableReference table = selectStmt.getTable();
@@ -623,8 +614,8 @@ public class SasDatabaseMetadata implements TableProvider, StatementHandler
       }
       else
       {
-         QueryRequest queryBlock = new QueryRequest(new ParsedStatement(selectStmt), 1, null, null);
-         Plan plan = prepare(queryBlock);
+         QueryRequest request = new QueryRequest(new ParsedStatement(selectStmt), 1, null, null);
+         Plan plan = prepare(request);
          reader = execute(plan, parameters, queryTimeout);
       }
       return reader;
@@ -663,10 +654,10 @@ public class SasDatabaseMetadata implements TableProvider, StatementHandler
       // Prepare the basic configuration.
       configure();
 
-      FileSystemConfigBuilder wrapper = new FileSystemConfigBuilder(this.config, this);
-      FileSystemConfig connectionManager = wrapper.build((PropertyOverrides) null, (PropertyListener) null);
+      FileSystemConfigBuilder configBuilder = new FileSystemConfigBuilder(this.config, this);
+      FileSystemConfig fsConfig = configBuilder.build(null, null);
 
-      this.lockHandler.init(connectionManager);
+      this.lockHandler.init(fsConfig);
    }
 
    /**
@@ -696,7 +687,7 @@ public class SasDatabaseMetadata implements TableProvider, StatementHandler
    {}
 
    @Override
-   public void setAutoCommit(boolean arg0)
+   public void setAutoCommit(boolean autoCommit)
          throws Exception
    {}
 
@@ -716,7 +707,7 @@ public class SasDatabaseMetadata implements TableProvider, StatementHandler
    {}
 
    @Override
-   public void setQueryTimeout(int query_timeout)
+   public void setQueryTimeout(int seconds)
          throws Exception
    {}
 
@@ -832,7 +823,7 @@ public class SasDatabaseMetadata implements TableProvider, StatementHandler
       TableReference table = query.getTable();
       NodeList<ExpressionNode> columns = query.getSelectList();
       ColumnInfo[] allColumns = getColumns(table.getCatalog(), table.getSchema(),
-         table.getName(), (String) null);
+         table.getName(), null);
 
       for (ExpressionNode column : columns)
       {
@@ -939,7 +930,7 @@ public class SasDatabaseMetadata implements TableProvider, StatementHandler
       for (int i = 0; i < columns.size(); i++)
       {
          ColumnDescriptor col = new ColumnDescriptor(i);
-         ColumnDefinition column = (ColumnDefinition) columns.get(i);
+         ColumnDefinition column = columns.get(i);
 
          String dataTypeName = column.typeName;
          String lengthStr = column.length;
@@ -1105,8 +1096,6 @@ public class SasDatabaseMetadata implements TableProvider, StatementHandler
    private RowReader executeInsertSelect(String tableName, QueryNode selectStmt)
          throws Exception
    {
-      RowReader reader = null;
-
       try
       {
          InsertNode stmt = new InsertNode(
@@ -1115,12 +1104,10 @@ public class SasDatabaseMetadata implements TableProvider, StatementHandler
          stmt.setColumns(selectStmt.getSelectList());
          stmt.setQuery(selectStmt);
 
-         QueryRequest queryBlock = new QueryRequest(new ParsedStatement(stmt), 1, null, null);
+         QueryRequest request = new QueryRequest(new ParsedStatement(stmt), 1, null, null);
 
-         Plan plan = prepare(queryBlock);
-         reader = execute(plan, new ParameterList(), 0);
-
-         return reader;
+         Plan plan = prepare(request);
+         return execute(plan, new ParameterList(), 0);
       }
       catch (Exception e)
       {
@@ -1130,26 +1117,26 @@ public class SasDatabaseMetadata implements TableProvider, StatementHandler
    }
 
    @Override
-   public void addBatch(Plan stmt, ParsedStatement xid)
+   public void addBatch(Plan stmt, ParsedStatement statement)
          throws Exception
    {
-      addBatch(stmt, xid, null);
+      addBatch(stmt, statement, null);
    }
 
    @Override
-   public void addBatch(Plan stmt, ParsedStatement xid, ParameterList params)
+   public void addBatch(Plan stmt, ParsedStatement statement, ParameterList params)
          throws Exception
    {
-      if (!this.batches.containsKey(xid))
+      if (!this.batches.containsKey(statement))
       {
-         findTable(xid.getStatement().getTableName(), true);
-         InsertBatch batch = new InsertBatch(xid, this);
+         findTable(statement.getStatement().getTableName(), true);
+         InsertBatch batch = new InsertBatch(statement, this);
          batch.add(this.rowCount, toValueArray(params));
-         this.batches.put(xid, batch);
+         this.batches.put(statement, batch);
       }
       else
       {
-         InsertBatch batch = this.batches.get(xid);
+         InsertBatch batch = this.batches.get(statement);
          batch.add(this.rowCount, toValueArray(params));
       }
 
@@ -1189,8 +1176,8 @@ public class SasDatabaseMetadata implements TableProvider, StatementHandler
       int done = 0;
       while (keys.hasMoreElements())
       {
-         ParsedStatement xid = (ParsedStatement) keys.nextElement();
-         InsertBatch batch = this.batches.get(xid);
+         ParsedStatement statement = (ParsedStatement) keys.nextElement();
+         InsertBatch batch = this.batches.get(statement);
          TableInfo table = findTable(batch.getTableName(), true);
          SasDataSetReader rdr = SasDataSetReader.openForInsert(table.getProperty("other:uri"));
          int rows;
@@ -1215,11 +1202,11 @@ public class SasDatabaseMetadata implements TableProvider, StatementHandler
    }
 
    @Override
-   public int getUpdateCount(int xid)
+   public int getUpdateCount(int index)
    {
       if (this.updateCounts != null)
       {
-         return this.updateCounts[xid];
+         return this.updateCounts[index];
       }
       else
       {
@@ -1281,12 +1268,12 @@ public class SasDatabaseMetadata implements TableProvider, StatementHandler
       if (this.shouldDeleteDownloads() || !map.containsKey(uri))
       {
          FileSystemProvider fs = FileSystemProviders.getProvider();
-         FileSystemConfigBuilder wrapper = new FileSystemConfigBuilder(this.config, this);
-         FileSystemConfig mgr = wrapper.build((PropertyOverrides) null, (PropertyListener) null);
+         FileSystemConfigBuilder configBuilder = new FileSystemConfigBuilder(this.config, this);
+         FileSystemConfig fsConfig = configBuilder.build(null, null);
 
-         FileSystemUtil.configure(mgr, fs, this.config);
+         FileSystemUtil.configure(fsConfig, fs, this.config);
 
-         ResourceLocator walker = new ResourceLocator(mgr, fs, uri);
+         ResourceLocator walker = new ResourceLocator(fsConfig, fs, uri);
 
          // the URI's hash keeps files of the same name from different folders apart
          String localTmpFile = Utils.joinPath(FileSystemUtil.getTempDirectory(this.config),
@@ -1318,8 +1305,7 @@ public class SasDatabaseMetadata implements TableProvider, StatementHandler
          map.put(uri, localTmpFile);
       }
 
-      String localFilePath = map.get(uri);
-      return localFilePath;
+      return map.get(uri);
    }
 
    private boolean shouldDeleteDownloads()
@@ -1381,7 +1367,7 @@ public class SasDatabaseMetadata implements TableProvider, StatementHandler
       // output all values.
       for (int i = 1; i <= rows.size(); i++)
       {
-         Object[] values = (Object[]) rows.get(i - 1);
+         Object[] values = rows.get(i - 1);
          for (Object value : values)
          {
             buffer.append(value == null ? "<null>" : value.toString()).append(", ");
@@ -1412,7 +1398,7 @@ public class SasDatabaseMetadata implements TableProvider, StatementHandler
        */
       public ResultCollector(int columnCount)
       {
-         this.rows = new ResultColumn[columnCount];
+         this.columns = new ResultColumn[columnCount];
          this.lastIndex = -1;
       }
 
@@ -1420,14 +1406,14 @@ public class SasDatabaseMetadata implements TableProvider, StatementHandler
 
       private int lastIndex;
 
-      private ResultColumn[] rows;
+      private ResultColumn[] columns;
 
       @Override
       public void addColumn(QueryBlockNode queryBlockNode, TableReference table,
             ExpressionNode expr, ColumnInfo column)
       {
          this.lastIndex++;
-         rows[lastIndex] = ResultColumn.create(lastIndex,
+         columns[lastIndex] = ResultColumn.create(lastIndex,
                table.getName(), table.getAlias(), column.getName(), expr.getLabel(), column);
 
          if (this.table == null)
@@ -1448,7 +1434,7 @@ public class SasDatabaseMetadata implements TableProvider, StatementHandler
        */
       public ResultColumn[] getColumns()
       {
-         return rows;
+         return columns;
       }
    }
 }
