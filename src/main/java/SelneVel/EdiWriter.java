@@ -20,7 +20,7 @@ public class EdiWriter extends EdiComponent {
 	private int state;
 	private int savedState;
 	private int controlCounter;
-	private int elementCount;
+	private int segmentCount;
 	private int groupCount;
 	private int transactionCount;
 	private int elementPos;
@@ -28,7 +28,7 @@ public class EdiWriter extends EdiComponent {
 	private int subComponentPos;
 	private boolean inElement;
 	private Vector loopStack;
-	private String loopName = "";
+	private String rootName = "";
 
 	private Handle currentSegment;
 	private Handle interchangeSegment;
@@ -206,7 +206,7 @@ public class EdiWriter extends EdiComponent {
 
 		closeUntilLevel(0);
 		if (getStandardType() == 6) {
-			loopName = ((StructuredEdiStandard) edi).rootName;
+			rootName = ((StructuredEdiStandard) edi).rootName;
 		}
 		try {
 			openOutput();
@@ -307,9 +307,9 @@ public class EdiWriter extends EdiComponent {
 					((TaggedEdiStandard) edi).setControllingAgency(getControllingAgency());
 				edi.initTransactionSegment(activeSchema, id, transactionSegment);
 				setCurrentSegment(transactionSegment);
-				elementCount = 1;
+				segmentCount = 1;
 			} else {
-				elementCount = 0;
+				segmentCount = 0;
 			}
 
 			transactionCount++;
@@ -370,7 +370,7 @@ public class EdiWriter extends EdiComponent {
 
 			setCurrentSegment(s);
 		}
-		elementCount++;
+		segmentCount++;
 	}
 
 	public void flushSegment() throws EdiException {
@@ -382,10 +382,10 @@ public class EdiWriter extends EdiComponent {
 
 		final EdiStandard edi = getCurrent();
 		if (state == 3 && edi.hasTransactionTrailer()) {
-			elementCount++;
+			segmentCount++;
 			currentSegment = new Handle();
 			edi.initTransactionTrailer(activeSchema, transactionSegment, currentSegment,
-					elementCount);
+					segmentCount);
 			flushCurrentSegment();
 		}
 
@@ -489,7 +489,7 @@ public class EdiWriter extends EdiComponent {
 				&& compareNames(loopName, "*") != 0) {
 			((StructuredEdiStandard) this.getCurrent()).setLoopWriter(loopWriter);
 			loopWriter.beginNode();
-			loopWriter.setNode(this.loopName, "Loop", 2);
+			loopWriter.setNode(rootName, "Loop", 2);
 			loopWriter.setName(loopName);
 			loopWriter.writeStart();
 		}
@@ -835,7 +835,7 @@ public class EdiWriter extends EdiComponent {
 	private void resetCounters() {
 		state = 0;
 		controlCounter = 0;
-		elementCount = 0;
+		segmentCount = 0;
 		groupCount = 0;
 		transactionCount = 0;
 		currentSegment = null;
@@ -1010,7 +1010,7 @@ public class EdiWriter extends EdiComponent {
 	private void flushCurrentSegment() throws EdiException {
 		StringBuilder tmp = new StringBuilder();
 		int header;
-		String lcl_segmentSuffixChar = "";
+		String suffixText = "";
 		byte[] buffer = null;
 
 		try {
@@ -1027,17 +1027,17 @@ public class EdiWriter extends EdiComponent {
 
 				if (getStandardType() == 2) {
 					if (segmentSuffix == 1) {
-						lcl_segmentSuffixChar = "\r";
+						suffixText = "\r";
 					} else if (segmentSuffix == 2) {
-						lcl_segmentSuffixChar = "\n";
+						suffixText = "\n";
 					} else if (segmentSuffix == 0) {
-						lcl_segmentSuffixChar = "";
+						suffixText = "";
 					} else {
-						lcl_segmentSuffixChar = "\r\n";
+						suffixText = "\r\n";
 					}
 					TaggedEdiStandard taggedEdi = (TaggedEdiStandard) getCurrent();
 					taggedEdi.setOutputOptions(getOutputOptions());
-					taggedEdi.writeSegment(currentSegment, lcl_segmentSuffixChar,
+					taggedEdi.writeSegment(currentSegment, suffixText,
 							isIncludeEmptyElements(),
 							isExpandQualifierValues(), tmp);
 
@@ -1051,15 +1051,15 @@ public class EdiWriter extends EdiComponent {
 						if (state == 1
 								&& EdiUtil.sameText(currentSegment.getTag(),
 										"FHS")) {
-							header = 1;
+							header = Handle.HEADER;
 						} else if (state == 2
 								&& EdiUtil.sameText(currentSegment.getTag(),
 										"BHS")) {
-							header = 1;
+							header = Handle.HEADER;
 						} else if (state == 3
 								&& EdiUtil.sameText(currentSegment.getTag(),
 										"MSH")) {
-							header = 1;
+							header = Handle.HEADER;
 						}
 					}
 					currentSegment.write(getDelimiters(), header,

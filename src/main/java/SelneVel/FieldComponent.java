@@ -93,14 +93,14 @@ class FieldComponent implements ComponentValue {
 		return copy;
 	}
 
-	void appendValue(Delimiters delims, boolean doTruncate, StringBuilder result) {
+	void appendValue(Delimiters delims, boolean includeEmpty, StringBuilder result) {
 		SimpleSchema simple = schema instanceof SimpleSchema ? (SimpleSchema) schema : null;
 		if (subValues.isEmpty()) {
 			ValueFormatter.append(simple, getValue(), delims, result);
 			return;
 		}
 		int num = subValues.size();
-		while (!doTruncate && num > 0 && subValues.get(num - 1).isEmpty()) {
+		while (!includeEmpty && num > 0 && subValues.get(num - 1).isEmpty()) {
 			num--;
 		}
 		for (int i = 0; i < num; i++) {

@@ -143,7 +143,7 @@ public class FieldValue extends ValuePredicate {
     }
 
     public void setValueAt(int index, String value) throws FieldException {
-        if (index < 0 || index >= maxRepeats()) {
+        if (index < 0 || index >= maxComponents()) {
             throw FieldUtil.indexError(getValue(), index);
         }
         FieldComponent comp;
@@ -153,7 +153,7 @@ public class FieldValue extends ValuePredicate {
     }
 
     public void setComponentValue(int cIndex, int rIndex, String value) throws FieldException {
-        if (cIndex < 0 || cIndex >= maxRepeats()) {
+        if (cIndex < 0 || cIndex >= maxComponents()) {
             throw FieldUtil.indexError(getValue(), cIndex);
         }
         ensureComponent(cIndex).setValue(rIndex, value);
@@ -320,7 +320,7 @@ public class FieldValue extends ValuePredicate {
     /**
      * Appends the value of the current repeat.
      */
-    public void appendValue(Delimiters delims, boolean doTruncate, StringBuilder result) {
+    public void appendValue(Delimiters delims, boolean includeEmpty, StringBuilder result) {
         if (!isComposite()) {
             if (isOptional() && isEmpty()) {
                 return;
@@ -328,14 +328,14 @@ public class FieldValue extends ValuePredicate {
             ValueFormatter.append((SimpleSchema) schema, currentDefault(), delims, result);
         } else {
             int num;
-            if (doTruncate) {
+            if (includeEmpty) {
                 num = getComponentCount();
             } else {
                 num = countNonEmpty();
             }
             // write each value.
             for (int i = 0; i < num; i++) {
-                getComponent(i).appendValue(delims, doTruncate, result);
+                getComponent(i).appendValue(delims, includeEmpty, result);
                 if (i < num - 1) {
                     result.append(delims.getComponentDelimiter());
                 }
@@ -461,7 +461,7 @@ public class FieldValue extends ValuePredicate {
         return comp;
     }
 
-    private int maxRepeats() {
+    private int maxComponents() {
         if (schema == null) {
             return 999999999;
         } else {
