@@ -29,7 +29,7 @@ public class SasExample {
 		insert.getValueRows().add(new ValueNode[] { new LiteralNode("Alan"), new LiteralNode("1912-06-23") });
 		System.out.println("inserted: " + run(metadata, insert).getRowCount());
 
-		QueryNode select = new QueryNode((ParseContext) null);
+		QueryNode select = new QueryNode(null);
 		select.setTable(TableReference.builder("people").build());
 		select.getSelectList().add(new WildcardNode());
 		RowReader rows = run(metadata, select);

@@ -8,8 +8,8 @@ public class QueryNode
 	private int start;
 	private int count = -1;
 
-	public QueryNode(ParseContext aeContext) {
-		super(aeContext);
+	public QueryNode(ParseContext context) {
+		super(context);
 	}
 
 	public String getQuery() {
@@ -17,38 +17,38 @@ public class QueryNode
 	}
 
 	@Override
-	public void write(WriteTarget wriTarget) throws Exception {
+	public void write(WriteTarget target) throws Exception {
 	}
 
-	public QueryNode(CommandParser icParser, ParseContext aeContext)
+	public QueryNode(CommandParser parser, ParseContext context)
 			throws Exception {
-		super(aeContext);
+		super(context);
 
-		Token i2 = icParser.nextToken();
-		i2 = icParser.nextToken();
-		if (i2.is("QUERY")) {
-			query = icParser.nextToken().text;
+		Token token = parser.nextToken();
+		token = parser.nextToken();
+		if (token.is("QUERY")) {
+			query = parser.nextToken().text;
 		} else {
-			query = i2.text;
+			query = token.text;
 		}
 	}
 
 	@Override
 	public Object clone() {
-		QueryNode re = new QueryNode((ParseContext) null);
-		re.copyFrom(this);
-		return re;
+		QueryNode copy = new QueryNode(null);
+		copy.copyFrom(this);
+		return copy;
 	}
 
 	@Override
 	protected void copyFrom(ParseNode o) {
 		super.copyFrom(o);
-		QueryNode oFull = (QueryNode) o;
-		query = oFull.query;
-		table = oFull.table;
-		selectList = oFull.selectList;
-		start = oFull.start;
-		count = oFull.count;
+		QueryNode other = (QueryNode) o;
+		query = other.query;
+		table = other.table;
+		selectList = other.selectList;
+		start = other.start;
+		count = other.count;
 	}
 
 	@Override

@@ -32,11 +32,11 @@ public class RollbackStatement extends Statement {
     }
 
     @Override
-    public void accept(StatementVisitor vo) throws Exception {
+    public void accept(StatementVisitor visitor) throws Exception {
     }
 
-    public RollbackStatement(StatementRoot p) {
-        super(p);
+    public RollbackStatement(StatementRoot root) {
+        super(root);
     }
 
     @Override

@@ -17,66 +17,65 @@ class SyncStatement extends SqlStatement {
     @Override
     public DataResult execute() throws Exception {
         DbConnection dbConnection = null;
-        StatementClause stmtClause = statementNode.getClause();
-        SyncSet syncSet = new SyncSet(stmtClause.getBody());
+        SyncSet syncSet = new SyncSet(statementNode.getClause().getBody());
         StringBuilder buf = new StringBuilder();
-        int sync = 1;
+        int blockNumber = 1;
 
-        SyncBlock stmts[] = syncSet.getBlocks();
+        SyncBlock blocks[] = syncSet.getBlocks();
         // if there are several sync blocks and multiple syncs are disabled,
         // an exception will be thrown.
-        if (stmts.length > 1 && !isMultipleSyncsEnabled()) {
+        if (blocks.length > 1 && !isMultipleSyncsEnabled()) {
             throw StatementErrors.create(ErrorCategory.STMT,
                     "Multiple sync blocks were detected but EnableMultipleSyncs was set to false.");
         }
 
-        int nRowEffected = 0;
-        ValueConverter pcc = context.getValueConverter();
-        for (SyncBlock block : stmts) {
+        int affectedRows = 0;
+        ValueConverter converter = context.getValueConverter();
+        for (SyncBlock block : blocks) {
             try {
                 if (block.size() == 1) {
-                    SyncCommand stmt = block.get(0);
-                    String strSql = stmt.toSql(Dialects.fromName(getProvider().getDialectName()));
+                    SyncCommand command = block.get(0);
+                    String strSql = command.toSql(Dialects.fromName(getProvider().getDialectName()));
 
-                    List<SyncParameter> params = stmt.parameters;
+                    List<SyncParameter> params = command.parameters;
                     parameters.clear();
                     for (SyncParameter p : params) {
-                        int ldt = DataTypes.fromName(p.typeName);
-                        Object val = pcc.convert((Object) p.value, ldt, 0);
+                        int sqlType = DataTypes.fromName(p.typeName);
+                        Object val = converter.convert(p.value, sqlType, 0);
                         parameters.add(new Parameter(p.name, val));
                     }
 
-                    DataResult dm = null;
+                    DataResult result = null;
                     try {
-                        dm = executeSync(strSql, parameters);
-                        if (dm.getAffectedRows() > 0) {
-                            nRowEffected += dm.getAffectedRows();
+                        result = executeSync(strSql, parameters);
+                        if (result.getAffectedRows() > 0) {
+                            affectedRows += result.getAffectedRows();
                         }
 
                     } finally {
-                        if (dm != null) {
-                            dm.close();
+                        if (result != null) {
+                            result.close();
                         }
                     }
                 } else {
                     for (int j = 0; j < block.size(); j++) {
                         // define grams object.
-                        Updategram gramImpl = Updategram.parse(block.get(j).getText());
+                        Updategram updategram = Updategram.parse(block.get(j).getText());
 
                         if (dbConnection == null) {
-                            dbConnection = context.getConnection(gramImpl.getTableName());
+                            dbConnection = context.getConnection(updategram.getTableName());
                         }
 
                         // add param values
                         List<SyncParameter> paramValues = block.get(j).parameters;
                         parameters.clear();
                         for (SyncParameter p : paramValues) {
-                            int ldt = DataTypes.fromName(p.typeName);
-                            Object val = pcc.convert((Object) p.value, ldt, 0);
+                            int sqlType = DataTypes.fromName(p.typeName);
+                            Object val = converter.convert(p.value, sqlType, 0);
                             parameters.add(new Parameter(p.name, val));
                         }
 
-                        dbConnection.executeUpdategram(null, gramImpl, parameters);
+                        dbConnection.executeUpdategram(null, updategram, parameters);
                     }
                 }
 
@@ -84,7 +83,7 @@ class SyncStatement extends SqlStatement {
                 if (buf.length() > 0) {
                     buf.append(Utils.getSystemProperty("line.separator", "\r\n"));
                 }
-                buf.append("Sync[" + sync + "]: " + Utils.getMessage(ex));
+                buf.append("Sync[" + blockNumber + "]: " + Utils.getMessage(ex));
             }
 
             if (null != dbConnection) {
@@ -93,18 +92,18 @@ class SyncStatement extends SqlStatement {
                     for (int j = 0; j < results.length; j++) {
                         Exception ex = dbConnection.getException(j);
                         if (ex == null) {
-                            nRowEffected += results[j];
+                            affectedRows += results[j];
                         } else {
                             if (buf.length() > 0) {
                                 buf.append(Utils.getSystemProperty("line.separator", "\r\n"));
                             }
-                            buf.append("Sync[" + sync + "]: " + Utils.getMessage(ex));
+                            buf.append("Sync[" + blockNumber + "]: " + Utils.getMessage(ex));
                         }
                     }
                 }
             }
 
-            sync++;
+            blockNumber++;
         }
 
         if (buf.length() > 0) {
@@ -112,14 +111,14 @@ class SyncStatement extends SqlStatement {
                     new Object[]{buf.toString()});
         }
 
-        return new ResultBuilder(context, null).setAffectedRows(nRowEffected).build();
+        return new ResultBuilder(context, null).setAffectedRows(affectedRows).build();
     }
 
     /**
      * execute sql statement
      */
     private DataResult executeSync(String sql, ParameterList args) throws Exception {
-        return new StatementBuilder().create(context, 1, sql).execute(args);
+        return new StatementBuilder().create(context, StatementBuilder.NATIVE, sql).execute(args);
     }
 
     private Boolean isMultipleSyncsEnabled() throws CodeException {

@@ -4,35 +4,35 @@ public class TrailingTextNode
 		extends ParseNode {
 	private String text;
 
-	public TrailingTextNode(ParseContext aeContext) {
-		super(aeContext);
+	public TrailingTextNode(ParseContext context) {
+		super(context);
 	}
 
-	public TrailingTextNode(CommandParser icParser, ParseContext aeContext)
+	public TrailingTextNode(CommandParser parser, ParseContext context)
 			throws Exception {
-		super(aeContext);
-		String t = icParser.getInput()
-				.substring(icParser.getPosition());
-		this.text = t.trim();
-		icParser.setPosition(icParser.getPosition() + t.length());
+		super(context);
+		String rest = parser.getInput()
+				.substring(parser.getPosition());
+		this.text = rest.trim();
+		parser.setPosition(parser.getPosition() + rest.length());
 	}
 
 	@Override
-	public void write(WriteTarget wriTarget) throws Exception {
+	public void write(WriteTarget target) throws Exception {
 	}
 
 	@Override
 	public Object clone() {
-		TrailingTextNode re = new TrailingTextNode((ParseContext) null);
-		re.copyFrom(this);
-		return re;
+		TrailingTextNode copy = new TrailingTextNode(null);
+		copy.copyFrom(this);
+		return copy;
 	}
 
 	@Override
 	protected void copyFrom(ParseNode o) {
 		super.copyFrom(o);
-		TrailingTextNode oFull = (TrailingTextNode) o;
-		text = oFull.text;
+		TrailingTextNode other = (TrailingTextNode) o;
+		text = other.text;
 	}
 
 	public String getText() {

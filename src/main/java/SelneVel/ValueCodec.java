@@ -8,24 +8,24 @@ class ValueCodec
 	private final ValueConverter 	formatter;
 	private final ValueConverter 	reader;
 	private final ValueConverter 	parser;
-	private final int                	first;
-	private final int                	second;
+	private final int                	sqlType;
+	private final int                	scale;
 			
 	/**
 	 * Public constructor.
 	 * @param formatter The formatter for formatting values for display.
 	 * @param reader The reader.
 	 * @param parser The parser.
-	 * @param first Additional context.
-	 * @param second Additional context.
+	 * @param sqlType The SQL type (java.sql.Types) values convert to.
+	 * @param scale The scale of converted numbers.
 	 */
-	public ValueCodec(ValueConverter formatter, ValueConverter reader, ValueConverter parser, int first, int second)
+	public ValueCodec(ValueConverter formatter, ValueConverter reader, ValueConverter parser, int sqlType, int scale)
 		{
 		this.formatter = formatter;
 		this.reader    = reader;
 		this.parser    = parser;
-		this.first     = first;
-		this.second    = second;
+		this.sqlType   = sqlType;
+		this.scale     = scale;
 		}
 
 	/**
@@ -46,7 +46,7 @@ class ValueCodec
 	 */
 	public Object parse(String value) throws DataException
 		{
-		return this.parser.convert((Object) value, this.first, this.second);
+		return this.parser.convert(value, this.sqlType, this.scale);
 		}
 
 	/**
@@ -68,7 +68,7 @@ class ValueCodec
 	 */
 	public Object read(String value) throws DataException
 		{
-		return this.reader.convert((Object) value, this.first, this.second);
+		return this.reader.convert(value, this.sqlType, this.scale);
 		}
 
 	/**

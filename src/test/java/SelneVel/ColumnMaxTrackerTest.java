@@ -18,7 +18,7 @@ class ColumnMaxTrackerTest {
 	}
 
 	static Object max(SasDatabaseMetadata meta, String column) throws Exception {
-		QueryNode select = new QueryNode((ParseContext) null);
+		QueryNode select = new QueryNode(null);
 		select.setTable(TableReference.builder("t").build());
 		select.getSelectList().add(new WildcardNode());
 		ColumnMaxTracker tracker = new ColumnMaxTracker(run(meta, select), new TableMetadata(column));

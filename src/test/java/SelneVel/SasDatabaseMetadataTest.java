@@ -42,7 +42,7 @@ class SasDatabaseMetadataTest {
 	}
 
 	static QueryNode select(String table, String... cols) {
-		QueryNode q = new QueryNode((ParseContext) null);
+		QueryNode q = new QueryNode(null);
 		q.setTable(TableReference.builder(table).build());
 		if (cols.length == 0)
 			q.getSelectList().add(new WildcardNode());
