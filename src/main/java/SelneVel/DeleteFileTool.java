@@ -18,38 +18,38 @@ public class DeleteFileTool extends ToolBase {
 	@Override
 	public void execute(ToolContext env) throws ToolException {
 		ToolHelper helper = new ToolHelper(env, super.session, this);
-		StorageConnection cConn = ToolHelper.getConnection(env, super.session);
+		StorageConnection storage = ToolHelper.getConnection(env, super.session);
 		// Local storage sets the disk I/O property.
-		if(cConn.getStorageType() == StorageType.LOCAL) {
+		if(storage.getStorageType() == StorageType.LOCAL) {
 			super.session.setProperty("diskio", getDefinition().getName());
 		}
 		// Retrieve the path parameter.
-		String defPath = resolvePath(cConn, helper.getString(inPath));
+		String path = resolvePath(storage, helper.getString(inPath));
 
-		FileRequest request = new FileRequest(cConn.getStorageType(), defPath, true);
-		StorageFileSystem fs = cConn.getFileSystem();
-		FileResult callCommandResult = null;
+		FileRequest request = new FileRequest(storage.getStorageType(), path, true);
+		StorageFileSystem fs = storage.getFileSystem();
+		FileResult deleteResult = null;
 		
 		try {
-			callCommandResult = fs.delete(request);
+			deleteResult = fs.delete(request);
 		} catch (Exception e) {
 			helper.setException(result, error, e);
 			return;
 		}
 		
-		writeResult(helper, result, error, callCommandResult);
+		writeResult(helper, result, error, deleteResult);
 	}
 
 	
-	private static String resolvePath(StorageConnection cConn, String inputPath) {
+	private static String resolvePath(StorageConnection storage, String inputPath) {
 		String realPath;
 		// The data set type is fixed at build time, so only one branch is taken.
 			if ("SASDataSets".equals("CSV")) {
-				String pathSep = PathUtils.separatorOf(cConn.getUri());
+				String pathSep = PathUtils.separatorOf(storage.getUri());
 
-				realPath = ToolHelper.joinPath(cConn.getBasePath(), inputPath, pathSep);
+				realPath = ToolHelper.joinPath(storage.getBasePath(), inputPath, pathSep);
 			} else {
-				realPath = PathUtils.combine(cConn.getBasePath(), PathUtils.normalize(inputPath));
+				realPath = PathUtils.combine(storage.getBasePath(), PathUtils.normalize(inputPath));
 			}
 		
 		return realPath;

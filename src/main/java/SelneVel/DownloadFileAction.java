@@ -13,11 +13,11 @@ public class DownloadFileAction extends FileActionBase {
 	private final Parameter outputStreamParam;
 	private final Parameter fileDataParam;
 
-	private final Parameter errorColumn;
+	private final Parameter successColumn;
 	private final Parameter errorMessageColumn;
 
-	public DownloadFileAction(ConnectionInfo serviceContext, ProcedureSet options) throws ActionException {
-		super(serviceContext, options, "DownloadFile", "Download a file.");
+	public DownloadFileAction(ConnectionInfo connection, ProcedureSet options) throws ActionException {
+		super(connection, options, "DownloadFile", "Download a file.");
 
 		pathParam = addParameter("Path",
 				"",
@@ -43,7 +43,7 @@ public class DownloadFileAction extends FileActionBase {
 				"string",
 				"The file data encoded as BASE64. Returns a value only if LocalPath and OutputStream inputs are empty.");
 
-		errorColumn = createErrorColumn();
+		successColumn = createSuccessColumn();
 		errorMessageColumn = createErrorMessageColumn();
 	}
 
@@ -56,9 +56,7 @@ public class DownloadFileAction extends FileActionBase {
 		// Resolve the path against the session root.
 		String filePath = PathUtil.resolve(session.getRootPath(), path);
 		RemoteFile remoteFile = new RemoteFile(session.getConnection(), filePath, true);
-		OutputTarget localOutput = null;
-
-		localOutput = this.openLocalFile(params);
+		OutputTarget localOutput = this.openLocalFile(params);
 		// If no local path, then use output stream.
 		ByteArrayOutputStream buffer = null;
 		OutputTarget output = localOutput;
@@ -77,7 +75,7 @@ public class DownloadFileAction extends FileActionBase {
 		try {
 			transfer.download(remoteFile);
 		} catch (Exception e) {
-			params.setError(errorColumn, errorMessageColumn, e);
+			params.setError(successColumn, errorMessageColumn, e);
 			return;
 		} finally {
 			// A caller-supplied stream is only flushed, never closed.
@@ -102,11 +100,10 @@ public class DownloadFileAction extends FileActionBase {
 		}
 
 		if (buffer != null) {
-			String fileData = CommonUtil.toBase64(buffer.toByteArray());
-			params.setValue(fileDataParam, fileData);
+			params.setValue(fileDataParam, CommonUtil.toBase64(buffer.toByteArray()));
 		}
 
-		params.setValue(errorColumn, true);
+		params.setValue(successColumn, true);
 	}
 
 	private OutputTarget openLocalFile(ActionParameters params) throws ActionException {
@@ -119,7 +116,7 @@ public class DownloadFileAction extends FileActionBase {
 		try {
 			return OutputTargets.openFile(localPath, true);
 		} catch (FileNotFoundException e) {
-			throw Errors.wrap((Throwable) e);
+			throw Errors.wrap(e);
 		}
 	}
 

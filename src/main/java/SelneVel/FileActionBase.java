@@ -23,7 +23,7 @@ public abstract class FileActionBase extends ProcedureProvider {
 		return new Parameter(name, define(name, direction, nullable, required, type, description, attributes));
 	}
 
-	protected Parameter createErrorColumn() {
+	protected Parameter createSuccessColumn() {
 		return addParameter("Success", "RESULT_COLUMN", false, false, "boolean", "Whether the operation succeeded.");
 	}
 

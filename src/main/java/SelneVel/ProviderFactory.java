@@ -11,14 +11,14 @@ public class ProviderFactory {
 	/**
 	 * Instantiate a list of Procedure instances
 	 */
-	public static List<ProcedureProvider> createProviders(ConnectionInfo connInfo, ProcedureSet sp, ConnectionType queryType) throws CoreException {
+	public static List<ProcedureProvider> createProviders(ConnectionInfo connInfo, ProcedureSet sp, ConnectionType connectionType) throws CoreException {
 		// Instantiate a list of Procedure instances
 		List<ProcedureProvider> instances = new ArrayList<ProcedureProvider>();
 		// Make instance
 		instances.add(new DeleteFileTool(connInfo, sp));
-		if(queryType != ConnectionTypes.BASIC && queryType != ConnectionTypes.MINIMAL) {
+		if(connectionType != ConnectionTypes.BASIC && connectionType != ConnectionTypes.MINIMAL) {
 			instances.add(new DownloadFileAction(connInfo, sp));
-			instances.add(new SecondaryProvider(connInfo, sp));			
+			instances.add(new UploadFileAction(connInfo, sp));			
 		}
 
 		return instances;
@@ -32,7 +32,7 @@ public class ProviderFactory {
 
 		for(ProcedureProvider sp : list) {
 			// Match sp mask
-			if((StringSupport.isNullOrEmpty(spMask) ? false : true) && !StringSupport.matchesMask(sp.getDefinition().getProcedureName(), spMask))
+			if(!StringSupport.isNullOrEmpty(spMask) && !StringSupport.matchesMask(sp.getDefinition().getProcedureName(), spMask))
 				continue;
 
 			// All right, add to list
@@ -45,31 +45,29 @@ public class ProviderFactory {
 	/**
 	 * Create concrete(one and only one) stored procedure instance
 	 */
-	public static ProcedureProvider findProvider(ConnectionInfo connInfo, ProcedureOperation spOpDef) throws CoreException {
-		List<ProcedureProvider> list = null;
-
+	public static ProcedureProvider findProvider(ConnectionInfo connInfo, ProcedureOperation procedure) throws CoreException {
 		// Fetch predefined list
-		list = createProviders(connInfo, ProcedureLoader.load(connInfo, spOpDef.getCatalogName(), spOpDef.getSchemaName()), ConnectionTypeParser.parse(connInfo.getProperty("ConnectionType")));
+		List<ProcedureProvider> list = createProviders(connInfo, ProcedureLoader.load(connInfo, procedure.getCatalogName(), procedure.getSchemaName()), ConnectionTypeParser.parse(connInfo.getProperty("ConnectionType")));
 
 		// Filter
-		list = filterProviders(list, spOpDef.getProcedureName());
+		list = filterProviders(list, procedure.getProcedureName());
 
 		// Validate
 		if(list.size() != 1)
 			throw ErrorFactory.wrap(new ProviderException("Could not get SP instance."));
 
-		return (ProcedureProvider)list.get(0);
+		return list.get(0);
 	}
 
 	/**
 	 * Write metadata into metadata writer
 	 */
-	public static void writeProcedureMetadata(MetadataWriter writer, ProcedureOperation sqd) throws CoreException {
+	public static void writeProcedureMetadata(MetadataWriter writer, ProcedureOperation procedure) throws CoreException {
 		// Metadata from the procedure operation
-		writer.put("BaseCatalogName", sqd.getCatalogName());
-		writer.put("BaseSchemaName", sqd.getSchemaName());
-		writer.put("ProcedureName", sqd.getProcedureName());
-		writer.put("Description", sqd.getDescription());
+		writer.put("BaseCatalogName", procedure.getCatalogName());
+		writer.put("BaseSchemaName", procedure.getSchemaName());
+		writer.put("ProcedureName", procedure.getProcedureName());
+		writer.put("Description", procedure.getDescription());
 
 		// End it
 		writer.endRecord();
@@ -79,24 +77,24 @@ public class ProviderFactory {
 	 * Write parameter metadata into metadata writer
 	 */
 	public static void writeParameterMetadata(MetadataWriter writer,
-			ParameterDefinition[] sos) throws CoreException {
-		for(ParameterDefinition so : sos) {
+			ParameterDefinition[] parameters) throws CoreException {
+		for(ParameterDefinition parameter : parameters) {
 			// Loop all attribs
-			for(String attrib : so.getAttributeNames()) {
-				writer.put(attrib, so.getAttribute(attrib));
+			for(String attrib : parameter.getAttributeNames()) {
+				writer.put(attrib, parameter.getAttribute(attrib));
 			}
 
 			// Other standard metadata
-			writer.put("BaseCatalogName", so.getCatalogName());
-			writer.put("BaseSchemaName", so.getSchemaName());
-			writer.put("ProcedureName", so.getProcedureName());
-			writer.put("ParameterName", so.getParameterName());
-			writer.put("Direction", DirectionNames.nameOf(so.getDirection()));
-			writer.put("IsNullable", StringSupport.formatBoolean(so.isNullable()));
-			writer.put("IsRequired", StringSupport.formatBoolean(so.isRequired()));
-			writer.put("DataTypeName", so.getDataTypeName());
-			writer.put("Description", so.getDescription());
-			writer.put("Ordinal", StringSupport.formatNumber(so.getOrdinal()));
+			writer.put("BaseCatalogName", parameter.getCatalogName());
+			writer.put("BaseSchemaName", parameter.getSchemaName());
+			writer.put("ProcedureName", parameter.getProcedureName());
+			writer.put("ParameterName", parameter.getParameterName());
+			writer.put("Direction", DirectionNames.nameOf(parameter.getDirection()));
+			writer.put("IsNullable", StringSupport.formatBoolean(parameter.isNullable()));
+			writer.put("IsRequired", StringSupport.formatBoolean(parameter.isRequired()));
+			writer.put("DataTypeName", parameter.getDataTypeName());
+			writer.put("Description", parameter.getDescription());
+			writer.put("Ordinal", StringSupport.formatNumber(parameter.getOrdinal()));
 
 			// End of this parameter
 			writer.endRecord();

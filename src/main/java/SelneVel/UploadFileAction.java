@@ -6,11 +6,11 @@ import java.io.InputStream;
 import java.util.Base64;
 
 /**
- * UploadFile, the counterpart of DownloadFile (the plainest third provider): writes the file at
+ * UploadFile, the counterpart of DownloadFile: writes the file at
  * LocalPath, or else the base64 FileData, to Path on local storage; on remote storage, as DeleteFile, it gives
  * its error in the result columns.
  */
-public class SecondaryProvider extends FileActionBase {
+public class UploadFileAction extends FileActionBase {
 
 	private final Parameter pathParam;
 	private final Parameter localPathParam;
@@ -18,7 +18,7 @@ public class SecondaryProvider extends FileActionBase {
 	private final Parameter successColumn;
 	private final Parameter errorMessageColumn;
 
-	public SecondaryProvider(ConnectionInfo connection, ProcedureSet options) {
+	public UploadFileAction(ConnectionInfo connection, ProcedureSet options) {
 		super(connection, options, "UploadFile", "Upload a file.");
 		pathParam = addParameter("Path", "", false, true, "string",
 				"The full path of the file to write. Relative to the path provided in the URI connection property.");
@@ -26,7 +26,7 @@ public class SecondaryProvider extends FileActionBase {
 				CommonUtil.toMap(new String[] {"IsPath", "true"}));
 		fileDataParam = addParameter("FileData", "", true, false, "string",
 				"The file data encoded as BASE64. Used only if LocalPath is not set.");
-		successColumn = createErrorColumn();
+		successColumn = createSuccessColumn();
 		errorMessageColumn = createErrorMessageColumn();
 	}
 
