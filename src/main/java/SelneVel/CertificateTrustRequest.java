@@ -34,9 +34,9 @@ public  class CertificateTrustRequest
     /**
      *  Constructor
      */
-    public CertificateTrustRequest(boolean getContentId)
+    public CertificateTrustRequest(boolean createContentId)
        {
-        if (getContentId)
+        if (createContentId)
             contentId.setString(IdFactory.create() + ".p7b");
        }
 
@@ -227,15 +227,15 @@ public  class CertificateTrustRequest
 
             if (nv.length == 2)
                {
-                String swap = nv[0].trim().toUpperCase();
+                String key = nv[0].trim().toUpperCase();
 
-                if (swap.equals("E"))
+                if (key.equals("E"))
                     mapped.append("EMAIL");
                 else
-                if (swap.equals("S"))
+                if (key.equals("S"))
                     mapped.append("ST");
                 else
-                if (swap.equals("T"))
+                if (key.equals("T"))
                     mapped.append("TITLE");
                 else
                     mapped.append(nv[0]);
@@ -284,7 +284,7 @@ public  class CertificateTrustRequest
 
             return bi.toString();
            }
-        catch (Exception eek)
+        catch (Exception e)
            {
             throw new LibraryException(508, "Failed to convert hex string to decimal string (hex=" + hex + ").");
            }

@@ -17,11 +17,11 @@ class ChunkedFrameWriter extends FrameHandler {
 	 * 构造器
 	 * 
 	 * @param stack
-	 * @param par
+	 * @param sink
 	 */
-	public ChunkedFrameWriter(Object stack, DataSink par) {
+	public ChunkedFrameWriter(Object stack, DataSink sink) {
 		super(null, stack);
-		this.sink = par;
+		this.sink = sink;
 		remaining = 0;
 		headerCount = 0;
 	}
@@ -69,7 +69,7 @@ class ChunkedFrameWriter extends FrameHandler {
 	}
 
 	@Override
-	public void onText(String voiceMessage) {
+	public void onText(String text) {
 	}
 
 	@Override
@@ -103,13 +103,13 @@ class ChunkedFrameWriter extends FrameHandler {
 		headerCount = 0;
 
 		// 最简单的实现，在chunk中只有一帧数据
-		ByteArrayBuilder bmw = new ByteArrayBuilder();
+		ByteArrayBuilder out = new ByteArrayBuilder();
 		// 长度信息,打包为两个字节的二进制数据，高位字节在前，低位字节在后
-		bmw.writeByte((byte) ((frame.length >> 8) & 0xff));
-		bmw.writeByte((byte) ((frame.length) & 0xff));
+		out.writeByte((byte) ((frame.length >> 8) & 0xff));
+		out.writeByte((byte) ((frame.length) & 0xff));
 		// 帧数据
-		bmw.writeBytes(frame);
-		send(bmw.toByteArray());
+		out.writeBytes(frame);
+		send(out.toByteArray());
 	}
 
 }

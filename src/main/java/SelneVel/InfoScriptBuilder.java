@@ -46,8 +46,8 @@ public class InfoScriptBuilder implements Rule {
 		String xTitle="";
 		String xTreatAs="list";
 		String xURL="";
-		String propArray = "";
-		int tdsValue = -1;
+		String properties = "";
+		int validate = -1;
 		String compileoptions = "";
 		String connection = "";
 		String restrictuser = "";
@@ -77,9 +77,9 @@ public class InfoScriptBuilder implements Rule {
 			} else if (attrName.toLowerCase().equals("keywords")) {
 				xKeywords = attrValue;
 			} else if (attrName.toLowerCase().startsWith("prop")) {
-				propArray = attrValue;
+				properties = attrValue;
 			} else if (attrName.toLowerCase().equals("validate")) {
-				tdsValue = attrValue.toLowerCase().equals("true") ? 1 : 0;
+				validate = attrValue.toLowerCase().equals("true") ? 1 : 0;
 			} else if (attrName.toLowerCase().equals("compileoptions")) {
 				compileoptions = attrValue;
 			} else if (attrName.toLowerCase().equals("connection")) {
@@ -103,9 +103,9 @@ public class InfoScriptBuilder implements Rule {
 			}
 		}
 
-		StringBuilder html = new StringBuilder();
+		StringBuilder xml = new StringBuilder();
 
-		html.append("<rsb:script xmlns=\"" + "http://www.vendor.example/ns?Ops/v2/")
+		xml.append("<rsb:script xmlns=\"" + "http://www.vendor.example/ns?Ops/v2/")
 				.append("\" ").append("xmlns:api=\"" + "http://www.vendor.example/ns?Ops/v2/")
 				.append("\" ").append("xmlns:rsb=\"" + "http://www.vendor.example/ns?Ops/v2/")
 				.append("\" ")
@@ -113,13 +113,13 @@ public class InfoScriptBuilder implements Rule {
 				.append("xmlns:xs=\"http://www.w3.org/2001/XMLSchema\" ")
 				.append(">");
 
-		html.append("<").append(getName()).append(" description=\"").append(
+		xml.append("<").append(getName()).append(" description=\"").append(
 				xDescription);
-		html.append("\" keywords=\"").append(xKeywords);
-		html.append("\" title=\"").append(xTitle);
-		html.append("\" treatas=\"").append(xTreatAs);
-		html.append("\" url=\"").append(xURL)
-		.append("\" properties=\"").append(propArray)
+		xml.append("\" keywords=\"").append(xKeywords);
+		xml.append("\" title=\"").append(xTitle);
+		xml.append("\" treatas=\"").append(xTreatAs);
+		xml.append("\" url=\"").append(xURL)
+		.append("\" properties=\"").append(properties)
 		.append("\" compileoptions=\"").append(compileoptions)
 		.append("\" connection=\"").append(connection)
 		.append("\" restrictuser=\"").append(restrictuser)
@@ -129,23 +129,23 @@ public class InfoScriptBuilder implements Rule {
 		for (Enumeration e = otherAttributes.keys(); e.hasMoreElements();) {
 
 			String key = (String) e.nextElement();
-			html.append("\" ").append(key).append("=\"").append(
+			xml.append("\" ").append(key).append("=\"").append(
 					(String) otherAttributes.get(key));
 		}
 
-		html.append("\" ");
+		xml.append("\" ");
 
-		if (tdsValue != -1) {
-			html.append("validate=\"").append(
-					tdsValue == 1 ? "true" : "false").append("\" ");
+		if (validate != -1) {
+			xml.append("validate=\"").append(
+					validate == 1 ? "true" : "false").append("\" ");
 		}
 
-		html.append(">");
+		xml.append(">");
 
 		script = new CompiledScript(getName() , PathUtils.getDirectory(this.context.location.path));
 
 		script.setContent(
-				html.toString(),
+				xml.toString(),
 				(this.context.body != null  && this.context.body.length() > 0) ? this.context.body
 						.toString()
 						: null,
@@ -160,11 +160,11 @@ public class InfoScriptBuilder implements Rule {
 	 * @see Rule#accept(ScriptProcessor)
 	 */
 	@Override
-	public void accept(ScriptProcessor xmlVisitor)
+	public void accept(ScriptProcessor processor)
 			throws CodeException {
-		xmlVisitor.setPosition(context.position);
-		xmlVisitor.begin(this);
-		xmlVisitor.end(this);
+		processor.setPosition(context.position);
+		processor.begin(this);
+		processor.end(this);
 	}
 
 	/**

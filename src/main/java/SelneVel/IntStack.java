@@ -2,7 +2,7 @@ package SelneVel;
 
 class IntStack
 {
-	private int args[];
+	private int values[];
 	private int capacity;
 	private int size;
 
@@ -10,7 +10,7 @@ class IntStack
 	{
 		super();
 		capacity = 16;
-		args = new int[capacity];
+		values = new int[capacity];
 		size = 0;
 	}
 
@@ -21,24 +21,24 @@ class IntStack
 
 	public void push(int value)
 	{
-		args[size++] = value;
+		values[size++] = value;
 		if (size == capacity)
 		{
 			capacity *= 2;
-			int tmp[] = args;
-			args = new int[capacity];
-			System.arraycopy(tmp, 0, args, 0, size);
+			int tmp[] = values;
+			values = new int[capacity];
+			System.arraycopy(tmp, 0, values, 0, size);
 		}
 	}
 
 	public int pop()
 	{
-		return args[--size];
+		return values[--size];
 	}
 
 	public int peek()
 	{
-		return args[size - 1];
+		return values[size - 1];
 	}
 
 	public int count()

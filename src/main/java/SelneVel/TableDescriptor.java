@@ -4,18 +4,18 @@ public class TableDescriptor {
 	private final TableHeader header;
 	private final ColumnSpec keyColumn;
 	private final ColumnSpec valueColumn;
-	private final ColumnDefinition[] column;
+	private final ColumnDefinition[] columns;
 	private final String name;
 
 	public TableDescriptor(TableHeader header,
 						   ColumnSpec keyColumn,
 						   ColumnSpec valueColumn,
-						   ColumnDefinition[] column,
+						   ColumnDefinition[] columns,
 						   String name) {
 		this.header = header;
 		this.keyColumn = keyColumn;
 		this.valueColumn = valueColumn;
-		this.column = column;
+		this.columns = columns;
 		this.name = name;
 	}
 
@@ -36,6 +36,6 @@ public class TableDescriptor {
 	}
 
 	public ColumnDefinition[] getColumns() {
-		return column;
+		return columns;
 	}
 }

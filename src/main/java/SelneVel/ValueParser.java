@@ -30,16 +30,16 @@ public class ValueParser {
             return false;
         }
 
-        String vt = value.trim();
+        String trimmed = value.trim();
 
-        if (vt.equals("1") || vt.toLowerCase().equals("yes") || vt.toLowerCase().equals("true")) {
+        if (trimmed.equals("1") || trimmed.toLowerCase().equals("yes") || trimmed.toLowerCase().equals("true")) {
             return true;
         }
 
-        if (vt.equals("0") || vt.toLowerCase().equals("no") || vt.toLowerCase().equals("false")) {
+        if (trimmed.equals("0") || trimmed.toLowerCase().equals("no") || trimmed.toLowerCase().equals("false")) {
             return false;
         }
 
-        throw new CodeException("rsb:StrFormat", "Error parsing boolean value [" + vt + "]");
+        throw new CodeException("rsb:StrFormat", "Error parsing boolean value [" + trimmed + "]");
     }
 }

@@ -13,17 +13,17 @@ class VersionedBytes extends Packet {
 
 	@Override
 	public byte[] toBytes() {
-		final ByteStream outOfBand = new ByteStream();
-		outOfBand.writeInt(version);
+		final ByteStream payload = new ByteStream();
+		payload.writeInt(version);
 		this.setType(3);
-		setPayload(outOfBand.toByteArray());
+		setPayload(payload.toByteArray());
 		return super.toBytes();
 	}
 
 	@Override
 	public void fromBytes(final byte[] buf) {
 		super.fromBytes(buf);
-		final ByteStream outOfBand = new ByteStream(getPayload());
-		version = outOfBand.readInt();
+		final ByteStream payload = new ByteStream(getPayload());
+		version = payload.readInt();
 	}
 }

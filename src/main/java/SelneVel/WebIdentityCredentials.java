@@ -18,15 +18,15 @@ public class WebIdentityCredentials extends CredentialProvider {
         if (Utils.isNullOrEmpty(webIdentityToken)) {
 
             request.getLogger().log(1,LogTags.CREDENTIALS,"Attempting to read the AWS_WEB_IDENTITY_TOKEN_FILE environment variable.");
-            String key = Environment.getVariable("AWS_WEB_IDENTITY_TOKEN_FILE", null, request.getLogger());
+            String tokenFile = Environment.getVariable("AWS_WEB_IDENTITY_TOKEN_FILE", null, request.getLogger());
 
-            if (Utils.isNullOrEmpty(key)){
+            if (Utils.isNullOrEmpty(tokenFile)){
                 throw CredentialErrors.create("A value for {0} could not be found in the environment variables.", new Object[]{"AWS_WEB_IDENTITY_TOKEN_FILE"});
             }
 
             request.getLogger().log(1,LogTags.CREDENTIALS,"Attempting to read the file specified in the AWS_WEB_IDENTITY_TOKEN_FILE environment variable.");
             request.checkPermission("diskio", "STSAssumeRoleWithWebIdentity");
-            webIdentityToken = Utils.readFileText(key);
+            webIdentityToken = Utils.readFileText(tokenFile);
         }
         else if (Utils.isFilePath(webIdentityToken)) {
             webIdentityToken = Utils.readFileText(webIdentityToken);
