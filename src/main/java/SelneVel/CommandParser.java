@@ -1,7 +1,7 @@
 package SelneVel;
 
 /**
- * The plainest SQL tokenizer: words, numbers, 'strings', "names", [names], `names` and symbols.
+ * A SQL tokenizer: words, numbers, 'strings', "names", [names], `names` and symbols.
  */
 public class CommandParser {
 	private final String input;

@@ -3,7 +3,7 @@ package SelneVel;
 import java.io.File;
 
 /**
- * The storage that a connection's URI names. The plainest remote kind: an http:// or https:// URI.
+ * The storage that a connection's URI names: a local path, or an http:// or https:// URI.
  */
 class StorageConnection {
 	private final String uri;

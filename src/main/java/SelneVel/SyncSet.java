@@ -6,8 +6,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 /**
- * The blocks of a SYNC body. No file says how a SYNC body is written; it takes the plainest form that
- * its calls imply, updategram blocks:
+ * The blocks of a SYNC body, written as updategram blocks:
  * <pre>
  * &lt;sync&gt;
  *   &lt;header&gt;&lt;param name="id" type="INTEGER"&gt;7&lt;/param&gt;&lt;/header&gt;

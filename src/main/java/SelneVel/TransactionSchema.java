@@ -12,9 +12,9 @@ import java.util.Map;
 /**
  * The schema of one transaction set: its segments by tag.
  *
- * No file of the code supplies a schema, so the plainest form is read: a text file, '#' starts a
- * comment; first line the transaction id (850, ORDERS); then a segment line "TAG [rule ...]" (rules as
- * X12 syntax notes: P0304, R0102, E0102, C0304, L030405); under it, one space in, an element line
+ * A schema is a text file: '#' starts a comment; first line the transaction id (850, ORDERS); then a
+ * segment line "TAG [rule ...]" (rules as X12 syntax notes: P0304, R0102, E0102, C0304, L030405); under
+ * it, one space in, an element line
  * "name M|O type min max repeats [=default] [description]", a composite "name M|O C repeats [rule ...]"
  * with its components two spaces in.
  */

@@ -196,7 +196,7 @@ class EdiWriterTest {
 	}
 
 	@Test
-	void errorsOfTheCode() {
+	void outOfOrderCallsAndUnknownPropertiesThrow() {
 		EdiWriter w = writer("X12");
 		w.startInterchange("00401");
 		assertThrows(EdiException.class, () -> w.writeSegment("BEG", null, null, false));

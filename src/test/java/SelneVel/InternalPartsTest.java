@@ -51,7 +51,7 @@ class InternalPartsTest {
 	}
 
 	@Test
-	void holderClonesCopyWhatTheCodeCopies() throws Exception {
+	void clonesShareTheHeaderAndCopyBundlesEntriesAndSettings() throws Exception {
 		BundleHeader header = new BundleHeader();
 		Bundle bundle = new Bundle();
 		BundleHolder copy = (BundleHolder) new BundleHolder(header, new Bundle[] {bundle}).clone();
