@@ -36,7 +36,7 @@ abstract class BlockReader {
 
     public abstract int getRowCount();
 
-    public abstract int getPageCount();
+    public abstract int getPageNumber();
 
     public abstract boolean readNextBlock() throws Exception;
 

@@ -93,8 +93,8 @@ class ByteWriter {
 		position += length;
 	}
 
-	/** Writes a 2-byte value into another array, in this writer's byte order. */
-	public void writeShortRange(byte[] dest, int offset, int value) {
+	/** Writes a 2-byte value at offset into another array, in this writer's byte order. */
+	public void writeShortAt(byte[] dest, int offset, int value) {
 		put(dest, offset, value, 2);
 	}
 

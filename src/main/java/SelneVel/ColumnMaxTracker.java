@@ -61,8 +61,7 @@ public class ColumnMaxTracker
 
 	@Override
 	public Object getValueAs(int colIndex, int specSqlType) throws Exception {
-		Object ret = this.reader.getValueAs(colIndex, specSqlType);
-		return ret;
+		return this.reader.getValueAs(colIndex, specSqlType);
 	}
 
 	@Override
@@ -76,8 +75,8 @@ public class ColumnMaxTracker
 	}
 
 	@Override
-	public void setContext(ReaderContext obj) {
-		this.reader.setContext(obj);
+	public void setContext(ReaderContext context) {
+		this.reader.setContext(context);
 	}
 
 	public Object getMax() {

@@ -38,7 +38,7 @@ class ColumnValueConverter {
 			return (int) columnValue;
 		case Types.VARCHAR:
 			if ("QTRR".equals(format.name)) {
-				final int qt = new SasDateTime((long) (columnValue * 8.64E11) + SasEpoch.dateTicks).getQuarter();
+				final int qt = new SasDateTime((long) (columnValue * SasDateTime.TICKS_PER_DAY) + SasEpoch.dateTicks).getQuarter();
 				switch (qt) {
 					case 4:	return "IV";
 					case 3:return "III";
@@ -50,11 +50,11 @@ class ColumnValueConverter {
 				return null;
 			}
 		case Types.DATE:
-			return new SasDateTime((long) (columnValue * 8.64E11) + SasEpoch.dateTicks);
+			return new SasDateTime((long) (columnValue * SasDateTime.TICKS_PER_DAY) + SasEpoch.dateTicks);
 		case Types.TIME:
-			return new SasDateTime((long) (columnValue * 10000000) + SasEpoch.timeTicks);
+			return new SasDateTime((long) (columnValue * SasDateTime.TICKS_PER_SECOND) + SasEpoch.timeTicks);
 		case Types.TIMESTAMP:
-			return new SasDateTime((long) (columnValue * 10000000) + SasEpoch.dateTicks);
+			return new SasDateTime((long) (columnValue * SasDateTime.TICKS_PER_SECOND) + SasEpoch.dateTicks);
 		default:
 			return columnValue;
 		}
@@ -88,14 +88,14 @@ class ColumnValueConverter {
 				break;
 			case Types.DATE:
 				ret = ((SasDateTime) val).getTicks() - SasEpoch.dateTicks;
-				ret /= (24L * 3600L * 1000L * 1000L * 10L);
+				ret /= SasDateTime.TICKS_PER_DAY;
 				break;
 			case Types.TIME:
 				ret = (((SasDateTime) val).getTicks() - SasEpoch.dayStartTicks) / (1000d * 1000d * 10d);
 				break;
 			case Types.TIMESTAMP:
 				ret = ((SasDateTime) val).getTicks() - SasEpoch.dateTicks;
-				ret /= (1000 * 1000 * 10);
+				ret /= SasDateTime.TICKS_PER_SECOND;
 				break;
 			default:
 				ret = (Double) val;

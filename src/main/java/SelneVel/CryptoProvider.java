@@ -22,14 +22,14 @@ public interface CryptoProvider {
 
 	/**
 	 * @param data - передаваемое значение
-	 * @param assymetricText - использует АСШ
+	 * @param asymmetricText - использует АСШ
 	 * @param key - ключ
 	 * @param algorithm - алгоритм
 	 * @param mode - режим
 	 * @return зашифрованные данные
 	 * @throws CryptoException - исключение
 	 */
-	byte[] encrypt(byte[] data, boolean assymetricText, byte[] key, String algorithm, String mode) throws CryptoException;
+	byte[] encrypt(byte[] data, boolean asymmetricText, byte[] key, String algorithm, String mode) throws CryptoException;
 
 	/**
 	 * @param data - передаваемое значение
@@ -43,7 +43,7 @@ public interface CryptoProvider {
 	byte[] decrypt(byte[] data, boolean renew, byte[] key, String algorithm, String mode) throws CryptoException;
 
 	/**
-	 * @param str - передаваемое значение
+	 * @param data - передаваемое значение
 	 * @param filename - имя файла
 	 * @param createFlag - флаг создания
 	 * @param algorithm - алгоритм
@@ -52,7 +52,7 @@ public interface CryptoProvider {
 	 * @return результат
 	 * @throws CryptoException - исключение
 	 */
-	byte[] sign(byte[] str, String filename, boolean createFlag, String algorithm, int blockSize, boolean append) throws CryptoException;
+	byte[] sign(byte[] data, String filename, boolean createFlag, String algorithm, int blockSize, boolean append) throws CryptoException;
 
 	/**
 	 * @param encrypted - зашифрованное значение

@@ -3,5 +3,5 @@ package SelneVel;
 /**
  * A column of a data set definition.
  */
-public class WrbDescriptor {
+public class DataSetColumn {
 }

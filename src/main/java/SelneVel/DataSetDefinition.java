@@ -2,16 +2,16 @@ package SelneVel;
 
 public final class DataSetDefinition {
 
-	private ItemList<WrbDescriptor> columns = new ItemList<WrbDescriptor>();
+	private ItemList<DataSetColumn> columns = new ItemList<DataSetColumn>();
 	private ItemList<BoundDescriptor> boundDescriptors = new ItemList<BoundDescriptor>();
 
 	private DefinitionOptions options;
 
-	public DataSetDefinition(WrbDescriptor[] columns, BoundDescriptor[] boundDescriptors, DefinitionOptions options) {
+	public DataSetDefinition(DataSetColumn[] columns, BoundDescriptor[] boundDescriptors, DefinitionOptions options) {
 		for (BoundDescriptor i : boundDescriptors) {
 			this.boundDescriptors.add(i);
 		}
-		for (WrbDescriptor i : columns) {
+		for (DataSetColumn i : columns) {
 			this.columns.add(i);
 		}
 		this.options = options;
@@ -21,7 +21,7 @@ public final class DataSetDefinition {
 		return boundDescriptors;
 	}
 
-	public ItemList<WrbDescriptor> getColumns() {
+	public ItemList<DataSetColumn> getColumns() {
 		return columns;
 	}
 

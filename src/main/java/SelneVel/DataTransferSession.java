@@ -47,8 +47,7 @@ class DataTransferSession extends BaseChannel {
         this.thread     = null;
         this.errorMessage = "";
 
-        boolean clientTransfer = false;
-        setClientTransfer(clientTransfer);
+        setClientTransfer(false);
         setDelimiter(emptyBytes);
         setBufferSize(65536);
     }
@@ -60,8 +59,7 @@ class DataTransferSession extends BaseChannel {
     		modeZCodec = new ModeZCodec();
     		modeZCodec.setLevel((int)((double)modeZLevel / 9 * 6));
 
-    		boolean clientTransfer = false;
-    		setClientTransfer(clientTransfer);
+    		setClientTransfer(false);
     		setDelimiter(emptyBytes);
     		
     	} else if (modeZCodec != null) {
@@ -223,14 +221,11 @@ class DataTransferSession extends BaseChannel {
 
     @Override
     protected boolean registerSocket(Socket socket) {
-        String localAddr = null;
-
         logDebug("Begin registerSocket");
     	String addr = ChannelUtil.getRemoteAddress(socket);
     	
         if (addr.equals(listener.getExternalAddress()) && !addr.equals(listener.getLocalAddress()) && listener.useLocalAddress()) {
-        	localAddr = listener.getLocalAddress();
-        	setRemoteHost(localAddr);
+        	setRemoteHost(listener.getLocalAddress());
         } else {
         	setRemoteHost(addr);
         }

@@ -64,19 +64,19 @@ public class ExcludeFilter extends TreeFilter {
                 }
             }
         } else if (tree instanceof ComparisonTree) {
-            ComparisonTree bt = (ComparisonTree)tree;
-            Expression left = filterNode(bt.getLeft());
-            Expression right = filterNode(bt.getRight());
+            ComparisonTree comparisonTree = (ComparisonTree)tree;
+            Expression left = filterNode(comparisonTree.getLeft());
+            Expression right = filterNode(comparisonTree.getRight());
 
-            if (left == bt.getLeft() && right == bt.getRight()) {
-                return bt;
+            if (left == comparisonTree.getLeft() && right == comparisonTree.getRight()) {
+                return comparisonTree;
             } else {
                 if (null == left || null == right) {
                     return null;
                 }
 
                 return new ComparisonTree(
-                    left, bt.getOperator(), right);
+                    left, comparisonTree.getOperator(), right);
             }
         }
 

@@ -126,9 +126,7 @@ public class FieldValue extends ValuePredicate {
     }
 
     public int currentInt() {
-        String field = currentDefault();
-        int before = FieldUtil.toInt(field);
-        return before;
+        return FieldUtil.toInt(currentDefault());
     }
 
     public String currentString() {
@@ -146,17 +144,14 @@ public class FieldValue extends ValuePredicate {
         if (index < 0 || index >= maxComponents()) {
             throw FieldUtil.indexError(getValue(), index);
         }
-        FieldComponent comp;
-
-        comp = ensureComponent(index);	// so that we have a component at the given index
-        comp.setValue(value);
+        ensureComponent(index).setValue(value);	// so that we have a component at the given index
     }
 
-    public void setComponentValue(int cIndex, int rIndex, String value) throws FieldException {
+    public void setComponentValue(int cIndex, int subIndex, String value) throws FieldException {
         if (cIndex < 0 || cIndex >= maxComponents()) {
             throw FieldUtil.indexError(getValue(), cIndex);
         }
-        ensureComponent(cIndex).setValue(rIndex, value);
+        ensureComponent(cIndex).setValue(subIndex, value);
     }
 
     public SchemaElement getSchema() {
@@ -308,8 +303,7 @@ public class FieldValue extends ValuePredicate {
         int i = group.size();
         if (component.getSchema() == null && schema != null) {
             if (!schema.isComposite()) {
-                String result = "Schema says element " + getValue() + " is simple, but document contains composites.";
-                throw new FieldException(1099, result);
+                throw new FieldException(1099, "Schema says element " + getValue() + " is simple, but document contains composites.");
             }
 
             component.bindSchema(((CompositeSchema) schema).getComponent(i));
@@ -486,7 +480,6 @@ public class FieldValue extends ValuePredicate {
         if (listener == null) {
             return;
         }
-        Object elem = null;
         if (isOptional()) {
             if (getComponentCount() <= 0) {
                 return;

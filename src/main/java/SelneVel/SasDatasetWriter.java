@@ -443,7 +443,7 @@ class SasDatasetWriter {
 
 				// Block is full: start a new one and retry the same column.
 				if (newLen > block.length - offset) {
-					dataStream.writeShortRange(block, 0, offset);
+					dataStream.writeShortAt(block, 0, offset);
 
 					blocks.add(block);
 					blockIndex++;
@@ -497,7 +497,7 @@ class SasDatasetWriter {
 			k++;
 		}
 
-		dataStream.writeShortRange(block, 0, offset);
+		dataStream.writeShortAt(block, 0, offset);
 
 		if (offset < block.length) {
 			byte[] resized = new byte[offset];

@@ -11,7 +11,7 @@ import java.time.temporal.ChronoField;
  * except that SAS counts no 29 February in the years 4000 and 8000.
  */
 class SasDateTime {
-	private static final long TICKS_PER_SECOND = 10000000L;
+	static final long TICKS_PER_SECOND = 10000000L;
 	private static final long TICKS_AT_UNIX_EPOCH = 62135596800L * TICKS_PER_SECOND;
 	private static final DateTimeFormatter PARSER = new DateTimeFormatterBuilder().appendPattern("uuuu-MM-dd")
 			.optionalStart().optionalStart().appendLiteral('T').optionalEnd().optionalStart().appendLiteral(' ').optionalEnd()
@@ -20,7 +20,7 @@ class SasDateTime {
 			.parseDefaulting(ChronoField.HOUR_OF_DAY, 0).parseDefaulting(ChronoField.MINUTE_OF_HOUR, 0)
 			.parseDefaulting(ChronoField.SECOND_OF_MINUTE, 0).toFormatter();
 
-	private static final long TICKS_PER_DAY = 86400L * TICKS_PER_SECOND;
+	static final long TICKS_PER_DAY = 86400L * TICKS_PER_SECOND;
 	private static final long LEAP_4000 = gregorianTicks(LocalDateTime.of(4000, 2, 29, 0, 0));
 	private static final long LEAP_8000 = gregorianTicks(LocalDateTime.of(8000, 2, 29, 0, 0)) - TICKS_PER_DAY;
 

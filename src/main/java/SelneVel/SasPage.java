@@ -37,7 +37,7 @@ class SasPage extends BlockReader {
 	}
 
 	@Override
-	public int getPageCount() {
+	public int getPageNumber() {
 		return pageNumber;
 	}
 
