@@ -53,7 +53,7 @@ class FormatterEvaluator
 						toFormat = context.findItem(nameExpr.evaluate(context));
 						if (toFormat == null)
 						{
-							throw new FormatException("rsb:format", (new StringBuilder()).append("Item ").append(nameExpr.evaluate(context)).append(" specified in the formatter, does not exist.").toString(), location);
+							throw new FormatException("rsb:format", "Item " + nameExpr.evaluate(context) + " specified in the formatter, does not exist.", location);
 						}
 					}
 					if (type == 4)

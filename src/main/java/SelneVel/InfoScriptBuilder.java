@@ -58,7 +58,7 @@ public class InfoScriptBuilder implements Rule {
 		// 设置namespace
 		Namespaces.resolve(this.context.getNamespace());
 
-		Enumeration enu = this.context.attributes.elements();;
+		Enumeration enu = this.context.attributes.elements();
 		Attribute attr;
 		while (enu.hasMoreElements() ) {
 			attr = (Attribute)enu.nextElement();
