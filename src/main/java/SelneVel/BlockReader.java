@@ -67,11 +67,11 @@ abstract class BlockReader {
 
                 switch (sequence.getType()) {
                     case 1:
-                        ColumnSizeSubheader.readRowSize(reader, meta, dataSet);
+                        RowSizeSubheader.read(reader, meta, dataSet);
                         break;
 
                     case 2:
-                        ColumnTextSubheader.readColumnSize(reader, meta);
+                        ColumnSizeSubheader.read(reader, meta);
                         if (meta.columnCount < 0 || meta.columnCount > reader.getBuffer().length) {
                             throw new Exception("Invalid column count: " + meta.columnCount);
                         }
@@ -82,7 +82,7 @@ abstract class BlockReader {
                         break;
 
                     case 3:
-                        ColumnNameSubheader.readColumnList(reader, meta);
+                        ColumnListSubheader.read(reader, meta);
                         break;
 
                     case 4:

@@ -26,4 +26,10 @@ final class ColumnListSubheader {
 		m.seek(start);
 		return length;
 	}
+
+	/** Reads the subheader (signature -2): the length of its list. */
+	static void read(BinaryReader reader, SasMetadata meta) throws Exception {
+		reader.skip(reader.getWordSize() + 10);
+		meta.listLength = reader.readShort();
+	}
 }

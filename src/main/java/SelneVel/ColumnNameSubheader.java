@@ -22,10 +22,4 @@ final class ColumnNameSubheader {
 		m.seek(start);
 		return length;
 	}
-
-	/** Reads the column list subheader (signature -2), which the reader files under this type: the length of its list. */
-	static void readColumnList(BinaryReader reader, SasMetadata meta) throws Exception {
-		reader.skip(reader.getWordSize() + 10);
-		meta.listLength = reader.readShort();
-	}
 }

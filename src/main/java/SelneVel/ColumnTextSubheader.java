@@ -14,9 +14,4 @@ final class ColumnTextSubheader {
 		m.seek(start);
 		return length;
 	}
-
-	/** Reads the column size subheader (signature F6F6F6F6), which the reader files under this type: the number of columns. */
-	static void readColumnSize(BinaryReader reader, SasMetadata meta) throws Exception {
-		meta.columnCount = reader.readLongValue();
-	}
 }

@@ -1,7 +1,7 @@
 package SelneVel;
 
 /**
- * Writes the row size subheader of the first page.
+ * The row size subheader of the first page: row length, counts and page size.
  */
 final class RowSizeSubheader {
 	private static int length(ByteWriter m) {
@@ -72,5 +72,29 @@ final class RowSizeSubheader {
 		subheaders.seek(pageEnd - length(subheaders) + 15 * subheaders.getWordSize());
 		subheaders.writeLong(info.rowCountOnMixPage);
 		subheaders.seek(saved);
+	}
+
+	/** Reads the subheader (signature F7F7F7F7): row length and counts, and where the counts lie. */
+	static void read(BinaryReader reader, SasMetadata meta, SasDataSetReader dataSet) throws Exception {
+		int p = reader.getWordSize();
+		boolean wide = reader.isWide();
+		int base = reader.getPosition() - p;
+		meta.rowLength = readWord(reader, base + 5 * p);
+		meta.rowCount = readWord(reader, base + 6 * p);
+		meta.deletedRowCount = readWord(reader, base + 7 * p);
+		meta.mixPageRowLimit = readWord(reader, base + 15 * p);
+		meta.rowCountOffset = base + 6 * p;
+		meta.totalRowCountOffset = base + (wide ? 776 : 448);
+		meta.pagePointerOffset = base + (wide ? 512 : 264);
+		meta.pageCountOffset = base + (wide ? 560 : 288);
+		meta.lastPageRowCountOffset = base + (wide ? 568 : 292);
+		meta.knownPageCount = readWord(reader, meta.pageCountOffset);
+		meta.rowsPerPage = meta.rowLength > 0 ? (int) ((reader.getBuffer().length - reader.getPageHeaderLength() - 8) / meta.rowLength) : 0;
+		dataSet.rowCount = (int) (meta.rowCount - meta.deletedRowCount);
+	}
+
+	private static long readWord(BinaryReader reader, int position) throws Exception {
+		reader.setPosition(position);
+		return reader.readLongValue();
 	}
 }
