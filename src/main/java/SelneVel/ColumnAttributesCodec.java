@@ -5,14 +5,14 @@ package SelneVel;
  */
 final class ColumnAttributesCodec
    {
-    public static void readAttributes(BinaryReader reader, int objLen, 
+    public static void readAttributes(BinaryReader reader, int length, 
 	                              ColumnAttributesTable table) throws Exception
 	    {
 		// skip the 8 bytes that precede the entries
         reader.skip(8); 
         // we want the min of the number of entries we have room for in the array or the number 
         // that are actually in the subheader
-        int entriesInSubheader         = (objLen - (2 * reader.getWordSize()) - 12) / (4 + reader.getWordSize() + 4);
+        int entriesInSubheader         = (length - (2 * reader.getWordSize()) - 12) / (4 + reader.getWordSize() + 4);
         int entriesToFill          = table.entries.length - table.fillIndex > entriesInSubheader ? entriesInSubheader : table.entries.length - table.fillIndex;
 
         for (int ii = 0; ii < entriesToFill; ii++)

@@ -440,8 +440,8 @@ class SasDataSetReader implements Disposable {
 		seek(currentPosition);
 	}
 
-	private void writeDataPageHeader(int type, int rows, SasBufferWriter inserter) throws Exception {
-		inserter.writeInt(type);
+	private void writeDataPageHeader(int signature, int rows, SasBufferWriter inserter) throws Exception {
+		inserter.writeInt(signature);
 		int pageHeaderLength = inserter.getPageHeaderLength();
 		for (int i = 4; i < pageHeaderLength; i++) {
 			inserter.writeByte((byte) 0);

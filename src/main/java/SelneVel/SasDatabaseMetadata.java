@@ -372,17 +372,17 @@ public class SasDatabaseMetadata implements TableProvider, StatementHandler
    }
 
    @Override
-   public PlanDescription describe(Plan stmt)
+   public PlanDescription describe(Plan plan)
          throws Exception
    {
       return null;
    }
 
    @Override
-   public RowReader execute(Plan stmt, ParameterList parameters, int queryTimeout)
+   public RowReader execute(Plan plan, ParameterList parameters, int queryTimeout)
          throws Exception
    {
-      StatementNode node = stmt.getRequest().getParsedStatement().getStatement();
+      StatementNode node = plan.getRequest().getParsedStatement().getStatement();
       // select * from table
       if (node instanceof SelectTableNode)
       {
@@ -584,7 +584,7 @@ public class SasDatabaseMetadata implements TableProvider, StatementHandler
          return new SasRowReader(null, null);
       }
 
-      return this.delegate.execute(stmt, parameters, queryTimeout);
+      return this.delegate.execute(plan, parameters, queryTimeout);
    }
 
    private RowReader executeSelect(QueryNode selectStmt, ParameterList parameters, int queryTimeout)
@@ -712,7 +712,7 @@ public class SasDatabaseMetadata implements TableProvider, StatementHandler
    {}
 
    @Override
-   public void release(Plan stmt)
+   public void release(Plan plan)
          throws Exception
    {}
 
@@ -1117,14 +1117,14 @@ public class SasDatabaseMetadata implements TableProvider, StatementHandler
    }
 
    @Override
-   public void addBatch(Plan stmt, ParsedStatement statement)
+   public void addBatch(Plan plan, ParsedStatement statement)
          throws Exception
    {
-      addBatch(stmt, statement, null);
+      addBatch(plan, statement, null);
    }
 
    @Override
-   public void addBatch(Plan stmt, ParsedStatement statement, ParameterList params)
+   public void addBatch(Plan plan, ParsedStatement statement, ParameterList params)
          throws Exception
    {
       if (!this.batches.containsKey(statement))

@@ -1,7 +1,7 @@
 package SelneVel;
 
 /**
- * Writes the subheader counts subheader
+ * The subheader counts subheader
  */
 final class SubheaderCountsSubheader {
     public static void skipHeader(BinaryReader m, SequenceInfo info) throws Exception {
