@@ -33,12 +33,12 @@ class CompositeSchema extends SchemaElement {
 	}
 
 	/** Checks the syntax rules of this composite on the components of the field's current repetition. */
-	void validateSpan(FieldValue field, int size, String rid, int tag, int line, int column, ErrorListener listener) {
+	void validateSpan(FieldValue field, int position, String path, int controlNumber, int line, int column, ErrorListener listener) {
 		for (String rule : rules) {
 			String error = EdiUtil.checkRule(rule, i -> field.getComponent(i) != null && !field.getComponent(i).isEmpty());
 			if (error != null) {
 				int code = rule.startsWith("E") ? 10 : 2;
-				listener.report(code, "Composite " + getName() + ": " + error, rid, rid, "000", "8", "" + code, size,
+				listener.report(code, "Composite " + getName() + ": " + error, path, path, "000", "8", "" + code, position,
 						line, column);
 			}
 		}

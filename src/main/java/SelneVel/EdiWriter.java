@@ -713,7 +713,7 @@ public class EdiWriter extends EdiComponent {
 		return ret;
 	}
 
-	public void writeElementValue(final FieldValue field, String repetitionChar) {
+	public void writeElementValue(final FieldValue field, String currentValue) {
 		final SegmentDefinition sd = currentSegment.getDefinition();
 		final ElementDefinition esD = field.getSchema();
 		ElementDefinition fsD;
@@ -805,7 +805,7 @@ public class EdiWriter extends EdiComponent {
 			}
 		}
 
-		setCurrentComponent(repetitionChar, true);
+		setCurrentComponent(currentValue, true);
 	}
 
 	/**

@@ -337,41 +337,41 @@ public class FieldValue extends ValuePredicate {
         }
     }
 
-    public void validate(Handle handle, int size, ErrorListener listener) {
+    public void validate(Handle handle, int position, ErrorListener listener) {
         if (schema == null || listener == null) {
             return;
         }
 
         // see if the field has less than its maximum allowed repeats; if not, log an error, but don't stop.
         if (repeatCount > schema.getMaxRepeats()) {
-            listener.report(32, "Field " + getValue() + " has " + repeatCount + " repetitions, but schema only allows " + schema.getMaxRepeats() + ".", handle.getName(), handle.getPath(), "000", "8", "12", size, handle.getLine(size), handle.getColumn(size));
+            listener.report(32, "Field " + getValue() + " has " + repeatCount + " repetitions, but schema only allows " + schema.getMaxRepeats() + ".", handle.getName(), handle.getPath(), "000", "8", "12", position, handle.getLine(position), handle.getColumn(position));
         }
 
         for (int i = 0; i < repeatCount; ++i) {
             setRepeatIndex(i);
             if (isComposite()) {
-                validateComponents(handle, size, listener);
+                validateComponents(handle, position, listener);
             } else {
-                Handle.validateSimple(handle, listener, (SimpleSchema) schema, currentDefault(), size, 0);
+                Handle.validateSimple(handle, listener, (SimpleSchema) schema, currentDefault(), position, 0);
             }
         }
         setRepeatIndex(0);
     }
 
-    public void validateAgainst(SchemaElement elem, int size, Handle handle, ErrorListener listener) {
+    public void validateAgainst(SchemaElement elem, int position, Handle handle, ErrorListener listener) {
         if (elem == null || listener == null) {
             return;
         }
         // If the repeat count is more than the max repeat count, log an error and continue
         if (repeatCount > elem.getMaxRepeats()) {
-            listener.report(32, "Field " + getValue() + " has " + repeatCount + " repetitions, but schema only allows " + elem.getMaxRepeats() + ".", handle.getName(), handle.getPath(), "000", "8", "12", size, handle.getLine(size), handle.getColumn(size));
+            listener.report(32, "Field " + getValue() + " has " + repeatCount + " repetitions, but schema only allows " + elem.getMaxRepeats() + ".", handle.getName(), handle.getPath(), "000", "8", "12", position, handle.getLine(position), handle.getColumn(position));
         }
         for (int i = 0; i < repeatCount; ++i) {
             setRepeatIndex(i);
             if (elem.isComposite()) {
-                Handle.validateComposite(handle, listener, (CompositeSchema) elem, size, ensureGroup());
+                Handle.validateComposite(handle, listener, (CompositeSchema) elem, position, ensureGroup());
             } else {
-                Handle.validateSimple(handle, listener, (SimpleSchema) elem, currentDefault(), size, 0);
+                Handle.validateSimple(handle, listener, (SimpleSchema) elem, currentDefault(), position, 0);
             }
         }
         setRepeatIndex(0);
@@ -379,19 +379,19 @@ public class FieldValue extends ValuePredicate {
 
     /**
      * Validates every repeat of a composite field against its schema.
-     * @param size	The size passed on to the validation.
-     * @param rid	The RID, if any.
-     * @param tag	The tag, if any.
+     * @param position	The element's position in its segment.
+     * @param path	The segment's path.
+     * @param controlNumber	The transaction's control number.
      * @param listener	The listener to report errors to, if any.
      */
-    public void validateSpan(int size, String rid, int tag, ErrorListener listener) {
+    public void validateSpan(int position, String path, int controlNumber, ErrorListener listener) {
         if (schema == null || listener == null || !isComposite()) {
             return;
         }
         CompositeSchema comp = (CompositeSchema) schema;
         for (int i = 0; i < repeatCount; ++i) {
             setRepeatIndex(i);
-            comp.validateSpan(this, size, rid, tag, line, column, listener);
+            comp.validateSpan(this, position, path, controlNumber, line, column, listener);
         }
         setRepeatIndex(0);
     }
@@ -475,7 +475,7 @@ public class FieldValue extends ValuePredicate {
     /**
      * Validates the components of the field.
      */
-    private void validateComponents(Handle handle, int size, ErrorListener listener) {
+    private void validateComponents(Handle handle, int position, ErrorListener listener) {
         fillDefaults();
         if (listener == null) {
             return;
@@ -494,7 +494,7 @@ public class FieldValue extends ValuePredicate {
             if (cmp.getSchema() != null) {
                 cmp.validate(handle, i + 1, listener);
             } else {
-                listener.report(0, "Component at " + i + " is not required, but is present.", handle.getName(), handle.getPath(), "000", "8", "13", size, handle.getLine(size), handle.getColumn(size));
+                listener.report(0, "Component at " + i + " is not required, but is present.", handle.getName(), handle.getPath(), "000", "8", "13", position, handle.getLine(position), handle.getColumn(position));
             }
         }
         if (schema != null) {
@@ -502,14 +502,14 @@ public class FieldValue extends ValuePredicate {
             if (c.getComponentCount() > getComponentCount()) {
                 SchemaElement sch = c.getComponent(getComponentCount());
                 if (!sch.isOptional()) {
-                    reportError(listener, 13, "Component " + sch.getName() + " is required, but it's missing.", handle, "1", size, line, column);
+                    reportError(listener, 13, "Component " + sch.getName() + " is required, but it's missing.", handle, "1", position, line, column);
                 }
             }
         }
     }
 
-    private void reportError(ErrorListener listener, int msgID, String msg, Handle handle, String compCode, int size, int line, int column) {
-        listener.report(msgID, msg, handle.getName(), handle.getPath(), "000", "8", compCode, size, line, column);
+    private void reportError(ErrorListener listener, int msgID, String msg, Handle handle, String compCode, int position, int line, int column) {
+        listener.report(msgID, msg, handle.getName(), handle.getPath(), "000", "8", compCode, position, line, column);
     }
 
     private ComponentGroup ensureGroup() {
