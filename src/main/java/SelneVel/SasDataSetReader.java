@@ -228,7 +228,7 @@ class SasDataSetReader implements Disposable {
 			int numColsToInsert = columns.size();
 			SasColumn[] cols = new SasColumn[numColsToInsert];
 			SasColumn[] missingCols = new SasColumn[Math.max(0, md.columns.length - columns.size())];
-			int counter = 0, missingCount = 0;
+			int missingCount = 0;
 
 			for (int index = 0; index < md.columns.length; index++) {
 				boolean found = false;
@@ -240,9 +240,7 @@ class SasDataSetReader implements Disposable {
 						break;
 					}
 				}
-				if (found) {
-					counter++;
-				} else if (missingCount < missingCols.length) {
+				if (!found && missingCount < missingCols.length) {
 					missingCols[missingCount++] = md.columns[index];
 				}
 			}
