@@ -89,12 +89,8 @@ public class EdiWriter extends EdiComponent {
 
 	@Override
 	public void finishOnClose(final boolean b) {
-		try {
-			if (b) {
-				closeOutput();
-			}
-		} catch (Exception e) {
-			throw e;
+		if (b) {
+			closeOutput();
 		}
 	}
 
